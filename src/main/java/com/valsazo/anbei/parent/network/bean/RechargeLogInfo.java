@@ -1,0 +1,7 @@
+package com.valsazo.anbei.parent.network.bean;
+
+/**
+ * Declares no fields; instances carry only what Object provides.
+ */
+public class RechargeLogInfo {
+}
