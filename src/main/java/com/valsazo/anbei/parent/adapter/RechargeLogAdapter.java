@@ -1,0 +1,22 @@
+package com.valsazo.anbei.parent.adapter;
+
+import android.content.Context;
+
+import com.valsazo.anbei.parent.R;
+import com.valsazo.anbei.parent.network.bean.RechargeLogInfo;
+
+import java.util.List;
+
+/**
+ * 充值记录. RechargeLogInfo carries no fields, so each row shows its layout's fixed text.
+ */
+public class RechargeLogAdapter extends CommonAdapter<RechargeLogInfo> {
+
+    public RechargeLogAdapter(Context context, List<RechargeLogInfo> data) {
+        super(context, data, R.layout.item_recharge_log);
+    }
+
+    @Override
+    public void conver(ViewHolder holder, RechargeLogInfo item, int position) {
+    }
+}
