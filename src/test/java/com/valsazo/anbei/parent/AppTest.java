@@ -9,8 +9,12 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
 import android.widget.EditText;
 
+import com.valsazo.anbei.parent.network.bean.MenuInfo;
 import com.valsazo.anbei.parent.ui.MainActivity;
 import com.valsazo.anbei.parent.ui.user.LoginActivity;
 
@@ -87,6 +91,52 @@ public abstract class AppTest {
         View view = activity.findViewById(id);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The shown TextView whose text starts with the given text, or null. */
+    public static TextView findText(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(text)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps what a person would tap to hit the shown text: the text itself or its nearest clickable parent. */
+    public static void clickText(Activity activity, String text) {
+        View view = findText(activity.getWindow().getDecorView(), text);
+        if (view == null) {
+            fail("not shown: " + text);
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the home page's menu item whose title starts with the given text, once the menu has loaded. */
+    public static void openMenu(MainActivity main, String title) {
+        GridView menu = main.findViewById(R.id.gvMenu);
+        waitFor(() -> menu.getAdapter() != null && menu.getAdapter().getCount() > 0);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (((MenuInfo) menu.getAdapter().getItem(i)).title.startsWith(title)) {
+                menu.performItemClick(menu.getChildAt(i), i, i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        fail("no menu item " + title);
     }
 
     /** The next activity that the app started, of the given class, created and shown as Android would. */
