@@ -188,7 +188,7 @@ public class CollectListActivity extends BaseTopActivity implements View.OnClick
 
     /**
      * Ids are sent as the single string the adapter builds. On success the list is reloaded and a
-     * fresh adapter is created.
+     * fresh adapter is created, in normal mode.
      */
     public void delete(String ids) {
         ProgressDialogUtil.showProgressDlg(this, "删除中");
@@ -212,6 +212,9 @@ public class CollectListActivity extends BaseTopActivity implements View.OnClick
                 BaseResponse bean = new Gson().fromJson(resp.result, BaseResponse.class);
                 T.showShort(bean.result_desc);
                 if (Api.SUCCEED == bean.result_code) {
+                    // The new adapter starts in normal mode; the header and delete bar follow it.
+                    btnTopRight1.setText("编辑");
+                    btnDelete.setVisibility(View.GONE);
                     loadData();
                 }
             }
