@@ -113,7 +113,7 @@ public class ActivFragment extends BaseFragment implements PullToRefreshBase.OnR
     }
 
     /**
-     * Page 1 replaces the adapter, later pages are appended; pageNo moves on after each success.
+     * Page 1 replaces the adapter, later pages are appended; pageNo moves on after a page with rows.
      */
     protected void updateView(List<ActivInfo> data) {
         if (pageNo == 1) {
@@ -123,7 +123,9 @@ public class ActivFragment extends BaseFragment implements PullToRefreshBase.OnR
             adapter.getmData().addAll(data);
             adapter.notifyDataSetChanged();
         }
-        pageNo++;
+        if (!data.isEmpty()) {
+            pageNo++;
+        }
     }
 
     @Override
