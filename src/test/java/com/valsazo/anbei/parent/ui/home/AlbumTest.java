@@ -1,0 +1,102 @@
+package com.valsazo.anbei.parent.ui.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.ScrollView;
+
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import android.widget.AbsListView;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.GridView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.valsazo.anbei.parent.AppTest;
+import com.valsazo.anbei.parent.R;
+import com.valsazo.anbei.parent.ui.ImagePagerActivity;
+
+import org.junit.Test;
+
+public class AlbumTest extends AppTest {
+
+    @Test
+    public void classAlbumsOpenTheirPhotosAndThePagerAtThePhoto() {
+        ClassAlbumActivity albums = launchedFromMenu("班级相册", ClassAlbumActivity.class);
+        GridView grid = ((PullToRefreshGridView) albums.findViewById(R.id.gvAlbum)).getRefreshableView();
+        waitFor(() -> grid.getAdapter() != null);
+        // The child's class (大一班) has two albums, the newest first; the other class's album is not shown.
+        assertEquals(2, grid.getAdapter().getCount());
+        assertNotNull(findText(grid, "3张"));
+        assertNull(findText(grid, "中二班日常"));
+        tapItem(grid, "春游");
+
+        AlbumPhotoActivity photos = launched(albums, AlbumPhotoActivity.class);
+        assertNotNull(findText(photos.findViewById(R.id.tvTopTitle), "春游"));
+        RecyclerView rv = photos.findViewById(R.id.rvData);
+        waitFor(() -> rv.getAdapter() != null && rv.getChildCount() == 3);
+        rv.getChildAt(1).performClick();
+
+        ImagePagerActivity pager = launched(photos, ImagePagerActivity.class);
+        ViewPager vp = pager.findViewById(R.id.vpImages);
+        assertEquals(3, vp.getAdapter().getCount());
+        assertEquals(1, vp.getCurrentItem());
+    }
+
+    /** Taps the list or grid row that shows the given text, as a finger on the row would. */
+    static void tapItem(AbsListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (findText(list.getChildAt(i), text) != null) {
+                int position = list.getFirstVisiblePosition() + i;
+                list.performItemClick(list.getChildAt(i), position, list.getItemIdAtPosition(position));
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        fail("no row " + text);
+    }
+
+    /** Drags the list down from its top (up = false) or up from its end (up = true), as a finger would. */
+    static void pull(PullToRefreshBase<?> view, boolean up) {
+        View inner = view.getRefreshableView();
+        if (up && inner instanceof ListView) {
+            ((ListView) inner).setSelection(((ListView) inner).getCount() - 1);
+        } else if (up) {
+            ((ScrollView) inner).fullScroll(View.FOCUS_DOWN);
+        }
+        idleFor(100);
+        float x = view.getWidth() / 2f;
+        float from = view.getHeight() / 2f;
+        float to = from + (up ? -1 : 1) * 100 * view.getResources().getDisplayMetrics().density;
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, to, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, to, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Adds n copies of a seed row (new ids, the key's text numbered) so that a list has more than one page. */
+    static void copies(String table, String id, String key, int n) {
+        for (int i = 1; i <= n; i++) {
+            JsonObject row = server.row(table, id).deepCopy();
+            row.addProperty("id", "9" + id + i);
+            row.addProperty(key, "第" + i + "条");
+            server.table(table).add(row);
+        }
+    }
+
+    static <A extends android.app.Activity> A launchedFromMenu(String title, Class<A> cls) {
+        com.valsazo.anbei.parent.ui.MainActivity main = login();
+        openMenu(main, title);
+        return launched(main, cls);
+    }
+}

@@ -1,0 +1,100 @@
+package com.valsazo.anbei.parent.ui.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.valsazo.anbei.parent.AppTest;
+import com.valsazo.anbei.parent.R;
+import com.valsazo.anbei.parent.ui.MainActivity;
+import com.valsazo.anbei.parent.ui.WebLoadActivity;
+import com.valsazo.anbei.parent.ui.user.CollectListActivity;
+
+import org.junit.Test;
+
+public class ArticleTest extends AppTest {
+
+    @Test
+    public void articleTabsPageAndAnArticleIsPraisedAndCollected() {
+        AlbumTest.copies("articles", "1", "title", 11);
+        MainActivity main = login();
+        openMenu(main, "成长资讯");
+        GrowUpInforActivity infor = launched(main, GrowUpInforActivity.class);
+
+        // 全部: 14 articles, 10 a page; pulling up loads the rest.
+        PullToRefreshListView all = shownList(infor);
+        waitFor(() -> all.getRefreshableView().getAdapter() != null);
+        assertEquals(10, all.getRefreshableView().getAdapter().getCount());
+        AlbumTest.pull(all, true);
+        waitFor(() -> all.getRefreshableView().getAdapter().getCount() == 14);
+
+        clickText(infor, "健康饮食");
+        PullToRefreshListView diet = shownList(infor);
+        waitFor(() -> diet.getRefreshableView().getChildCount() > 0);
+        assertEquals(1, diet.getRefreshableView().getAdapter().getCount());
+        AlbumTest.tapItem(diet.getRefreshableView(), "春季儿童饮食建议");
+
+        NewsDetailActivity detail = launched(infor, NewsDetailActivity.class);
+        String url = shadowOf((WebView) detail.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertTrue(url, url.contains("kindergarten-wap/page/") && url.endsWith("&info_id=3"));
+        CheckBox like = detail.findViewById(R.id.cbLike);
+        CheckBox collect = detail.findViewById(R.id.cbCollect);
+        assertFalse(like.isChecked() || collect.isChecked());
+
+        click(detail, R.id.cbLike);
+        waitFor(() -> "点赞成功".equals(toast()));
+        assertTrue(like.isChecked());
+        assertEquals(1, server.row("articles", "3").get("praise_count").getAsInt());
+        click(detail, R.id.cbLike);
+        waitFor(() -> "已取消点赞".equals(toast()));
+        assertFalse(like.isChecked());
+        assertEquals(0, server.row("articles", "3").get("praise_count").getAsInt());
+
+        click(detail, R.id.cbCollect);
+        waitFor(() -> "收藏成功".equals(toast()));
+        assertTrue(collect.isChecked());
+        assertEquals(1, server.row("articles", "3").get("collect_count").getAsInt());
+
+        // The mine page's collection now holds the article.
+        clickText(main, "我的");
+        clickText(main, "我的收藏");
+        CollectListActivity collection = launched(main, CollectListActivity.class);
+        RecyclerView rv = collection.findViewById(R.id.rvData);
+        waitFor(() -> rv.getAdapter() != null && rv.getChildCount() == 3);
+        assertNotNull(findText(rv, "春季儿童饮食建议"));
+    }
+
+    /** The article list of the tab now shown. */
+    private static PullToRefreshListView shownList(Activity activity) {
+        return (PullToRefreshListView) find(activity.getWindow().getDecorView());
+    }
+
+    private static View find(View view) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view.getId() == R.id.lvData) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = find(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
