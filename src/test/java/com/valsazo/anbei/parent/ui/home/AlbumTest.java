@@ -8,19 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AbsListView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.ScrollView;
 
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import android.widget.AbsListView;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
-import android.widget.GridView;
-
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.valsazo.anbei.parent.AppTest;
 import com.valsazo.anbei.parent.R;
 import com.valsazo.anbei.parent.ui.ImagePagerActivity;
@@ -52,6 +52,32 @@ public class AlbumTest extends AppTest {
         assertEquals(1, vp.getCurrentItem());
     }
 
+    @Test
+    public void homeworkIsListedWithItsPhotosAndPaged() {
+        copies("homework", "2", "work_desc", 10);
+        HomeworkActivity homework = launchedFromMenu("今日作业", HomeworkActivity.class);
+        PullToRefreshListView refresh = homework.findViewById(R.id.lvData);
+        ListView list = refresh.getRefreshableView();
+        waitFor(() -> list.getChildCount() > 0);
+        // 12 homework of the child's class (大一班), 10 a page; the other class's is not shown.
+        assertEquals(10, list.getAdapter().getCount());
+        assertNull(findText(list, "数一数"));
+        View first = list.getChildAt(0);
+        assertNotNull(findText(first, "和爸爸妈妈一起读一本绘本"));
+        assertNotNull(findText(first, "大一班"));
+        assertEquals(View.GONE, first.findViewById(R.id.llItemStatistics).getVisibility());
+
+        GridView photos = first.findViewById(R.id.gvPhoto);
+        waitFor(() -> photos.getChildCount() == 2);
+        photos.performItemClick(photos.getChildAt(1), 1, 1);
+        ViewPager vp = launched(homework, ImagePagerActivity.class).findViewById(R.id.vpImages);
+        assertEquals(2, vp.getAdapter().getCount());
+        assertEquals(1, vp.getCurrentItem());
+
+        pull(refresh, true);
+        waitFor(() -> list.getAdapter().getCount() == 12);
+    }
+
     /** Taps the list or grid row that shows the given text, as a finger on the row would. */
     static void tapItem(AbsListView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -71,7 +97,7 @@ public class AlbumTest extends AppTest {
         if (up && inner instanceof ListView) {
             ((ListView) inner).setSelection(((ListView) inner).getCount() - 1);
         } else if (up) {
-            ((ScrollView) inner).fullScroll(View.FOCUS_DOWN);
+            inner.scrollTo(0, ((ScrollView) inner).getChildAt(0).getHeight());
         }
         idleFor(100);
         float x = view.getWidth() / 2f;

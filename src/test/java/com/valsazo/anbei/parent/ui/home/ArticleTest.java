@@ -75,6 +75,27 @@ public class ArticleTest extends AppTest {
         assertNotNull(findText(rv, "春季儿童饮食建议"));
     }
 
+    @Test
+    public void noticesArePagedAndANoticeOpensItsPage() {
+        AlbumTest.copies("notices", "3", "title", 10);
+        MsgCenterActivity notices = AlbumTest.launchedFromMenu("通知中心", MsgCenterActivity.class);
+        ListView list = notices.findViewById(R.id.slvData);
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals(10, list.getAdapter().getCount());
+        AlbumTest.pull(notices.findViewById(R.id.refreshLayout), true);
+        waitFor(() -> list.getAdapter().getCount() == 13);
+
+        // The newest notice, unread, is first; opening it shows its page and marks it read.
+        View unread = list.getChildAt(0).findViewById(R.id.tvMsgUnread);
+        assertEquals(View.VISIBLE, unread.getVisibility());
+        clickText(notices, "大一班家长会通知");
+        WebLoadActivity page = launched(notices, WebLoadActivity.class);
+        assertNotNull(findText(page.findViewById(R.id.tvTopTitle), "详情"));
+        String url = shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertTrue(url, url.contains("kindergarten-wap/page/") && url.endsWith("&notice_id=2"));
+        assertEquals(View.INVISIBLE, list.getChildAt(0).findViewById(R.id.tvMsgUnread).getVisibility());
+    }
+
     /** The article list of the tab now shown. */
     private static PullToRefreshListView shownList(Activity activity) {
         return (PullToRefreshListView) find(activity.getWindow().getDecorView());
