@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -24,6 +25,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.valsazo.anbei.parent.AppTest;
 import com.valsazo.anbei.parent.R;
 import com.valsazo.anbei.parent.ui.ImagePagerActivity;
+import com.valsazo.anbei.parent.ui.MainActivity;
 
 import org.junit.Test;
 
@@ -34,7 +36,7 @@ public class AlbumTest extends AppTest {
         ClassAlbumActivity albums = launchedFromMenu("班级相册", ClassAlbumActivity.class);
         GridView grid = ((PullToRefreshGridView) albums.findViewById(R.id.gvAlbum)).getRefreshableView();
         waitFor(() -> grid.getAdapter() != null);
-        // The child's class (大一班) has two albums, the newest first; the other class's album is not shown.
+        // The child's class (大一班) has two albums; the other class's album is not shown.
         assertEquals(2, grid.getAdapter().getCount());
         assertNotNull(findText(grid, "3张"));
         assertNull(findText(grid, "中二班日常"));
@@ -74,7 +76,7 @@ public class AlbumTest extends AppTest {
         assertEquals(2, vp.getAdapter().getCount());
         assertEquals(1, vp.getCurrentItem());
 
-        pull(refresh, true);
+        pullUp(refresh);
         waitFor(() -> list.getAdapter().getCount() == 12);
     }
 
@@ -91,18 +93,18 @@ public class AlbumTest extends AppTest {
         fail("no row " + text);
     }
 
-    /** Drags the list down from its top (up = false) or up from its end (up = true), as a finger would. */
-    static void pull(PullToRefreshBase<?> view, boolean up) {
+    /** Drags the list up from its end, as a finger would, to load the next page. */
+    static void pullUp(PullToRefreshBase<?> view) {
         View inner = view.getRefreshableView();
-        if (up && inner instanceof ListView) {
+        if (inner instanceof ListView) {
             ((ListView) inner).setSelection(((ListView) inner).getCount() - 1);
-        } else if (up) {
+        } else {
             inner.scrollTo(0, ((ScrollView) inner).getChildAt(0).getHeight());
         }
         idleFor(100);
         float x = view.getWidth() / 2f;
         float from = view.getHeight() / 2f;
-        float to = from + (up ? -1 : 1) * 100 * view.getResources().getDisplayMetrics().density;
+        float to = from - 100 * view.getResources().getDisplayMetrics().density;
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, to, 0));
@@ -120,8 +122,9 @@ public class AlbumTest extends AppTest {
         }
     }
 
-    static <A extends android.app.Activity> A launchedFromMenu(String title, Class<A> cls) {
-        com.valsazo.anbei.parent.ui.MainActivity main = login();
+    /** Logs in and opens the home menu item with the given title. */
+    static <A extends Activity> A launchedFromMenu(String title, Class<A> cls) {
+        MainActivity main = login();
         openMenu(main, title);
         return launched(main, cls);
     }

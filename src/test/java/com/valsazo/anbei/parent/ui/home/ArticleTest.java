@@ -32,11 +32,13 @@ public class ArticleTest extends AppTest {
         openMenu(main, "成长资讯");
         GrowUpInforActivity infor = launched(main, GrowUpInforActivity.class);
 
+        assertNotNull(findText(infor.getWindow().getDecorView(), "全部"));
+        assertNotNull(findText(infor.getWindow().getDecorView(), "育儿知识"));
         // 全部: 14 articles, 10 a page; pulling up loads the rest.
         PullToRefreshListView all = shownList(infor);
         waitFor(() -> all.getRefreshableView().getAdapter() != null);
         assertEquals(10, all.getRefreshableView().getAdapter().getCount());
-        AlbumTest.pull(all, true);
+        AlbumTest.pullUp(all);
         waitFor(() -> all.getRefreshableView().getAdapter().getCount() == 14);
 
         clickText(infor, "健康饮食");
@@ -82,7 +84,7 @@ public class ArticleTest extends AppTest {
         ListView list = notices.findViewById(R.id.slvData);
         waitFor(() -> list.getAdapter() != null);
         assertEquals(10, list.getAdapter().getCount());
-        AlbumTest.pull(notices.findViewById(R.id.refreshLayout), true);
+        AlbumTest.pullUp(notices.findViewById(R.id.refreshLayout));
         waitFor(() -> list.getAdapter().getCount() == 13);
 
         // The newest notice, unread, is first; opening it shows its page and marks it read.
