@@ -41,7 +41,7 @@ public class AccountListAdapter extends BaseRecyclerAdapter<UserInfo> {
     }
 
     @Override
-    public void onBind(ViewHolder holder, final UserInfo item, final int position) {
+    public void onBind(final ViewHolder holder, final UserInfo item, final int position) {
         holder.setImageByURL(R.id.civAccountAvatar, item.photo);
         holder.setText(R.id.tvAccountName, item.parent_name + "(" + item.relation + ")");
         holder.setText(R.id.tvAccountPersonNo, "身份证号：" + item.person_no);
@@ -77,8 +77,8 @@ public class AccountListAdapter extends BaseRecyclerAdapter<UserInfo> {
                             .setPositiveButton("删除", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    // Uses the position captured when this row was bound.
-                                    delete(position);
+                                    // The row's current position: earlier deletions move it up.
+                                    delete(holder.getAdapterPosition());
                                 }
                             }).show();
                 }
