@@ -113,7 +113,7 @@ public class BabyInfoActivity extends BaseTopActivity implements View.OnClickLis
         ProgressDialogUtil.showProgressDlg(this, "修改头像");
 
         UpdateStudentInfoRequest req = new UpdateStudentInfoRequest();
-        req.student_id = UserInfoManager.getUserId(this);
+        req.student_id = UserInfoManager.getStudentInfo(this).id + "";
         req.photo = fileUrl;
         // UTF-8 on both params and entity keeps any non-ASCII text in the JSON intact; every Java
         // platform supports UTF-8, so the catch is not expected to run.
