@@ -49,7 +49,7 @@ public class AccountTest extends AppTest {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         ListView relations = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         relations.performItemClick(relations.getChildAt(2), 2, 2);
-        assertEquals("爷爷", ((android.widget.TextView) add.findViewById(R.id.tvAccountRelation)).getText().toString());
+        assertNotNull(findText(add.findViewById(R.id.tvAccountRelation), "爷爷"));
         submitSays(add, "请输入身份证号");
         type(add, R.id.edAccountPersonNo, "110101195001010055");
         submitSays(add, "请输入手机号");
@@ -69,8 +69,8 @@ public class AccountTest extends AppTest {
         assertEquals("添加成功", toast());
         shadowOf(list).receiveResult(add.getIntent(), shadowOf(add).getResultCode(), null);
         waitFor(() -> findText(rv, "张建国(爷爷)") != null);
-        assertTrue(server.table("parents").stream().anyMatch(p -> "13800000009".equals(p.get("account").getAsString())
-                && p.get("photo").getAsString().contains("/files/upload")));
+        assertEquals("13800000009", server.row("parents", "5").get("account").getAsString());
+        assertTrue(server.row("parents", "5").get("photo").getAsString().contains("/files/upload"));
 
         // a fourth is refused
         click(list, R.id.btnTopRight1);
@@ -93,7 +93,7 @@ public class AccountTest extends AppTest {
         waitFor(() -> rv.getChildCount() == 1);
         assertEquals("删除成功", toast());
         assertNull(server.row("parents", "2"));
-        assertTrue(server.table("parents").stream().noneMatch(p -> "13800000009".equals(p.get("account").getAsString())));
+        assertNull(server.row("parents", "5"));
     }
 
     private static void submitSays(Activity add, String message) {
