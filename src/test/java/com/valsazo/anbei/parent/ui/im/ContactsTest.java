@@ -1,0 +1,130 @@
+package com.valsazo.anbei.parent.ui.im;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Instrumentation;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.hyphenate.chat.EMClient;
+import com.valsazo.anbei.parent.AppTest;
+import com.valsazo.anbei.parent.R;
+import com.valsazo.anbei.parent.ui.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/** Contacts by class, the contact search and a chat with a person (ui/im). */
+public class ContactsTest extends AppTest {
+
+    /** The IM stand-in keeps its chats for the whole run: each test starts with none. */
+    @Before
+    public void noChats() {
+        clearChats();
+    }
+
+    static void clearChats() {
+        for (String id : EMClient.getInstance().chatManager().getAllConversations().keySet()) {
+            EMClient.getInstance().chatManager().deleteConversation(id, true);
+        }
+    }
+
+    /** Opens the messages tab and its 通讯录 entry. */
+    static ContactListActivity openContacts(MainActivity main) {
+        clickText(main, "消息");
+        clickText(main, "通讯录");
+        return launched(main, ContactListActivity.class);
+    }
+
+    static ChatFragment chatOf(ChatActivity chat) {
+        return (ChatFragment) chat.getSupportFragmentManager().findFragmentById(R.id.flContent);
+    }
+
+    /** Waits for the chat's title, which group chats load from the server. */
+    static ChatFragment chatTitled(ChatActivity chat, String title) {
+        ChatFragment fragment = chatOf(chat);
+        waitFor(() -> title.equals(fragment.getTitleBar().getTitleView().getText().toString()));
+        return fragment;
+    }
+
+    /** The screen below comes back to the front, as when the one on top closes. */
+    static void backTo(Activity activity) {
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(activity);
+        instrumentation.callActivityOnResume(activity);
+        waitFor(() -> true);
+    }
+
+    @Test
+    public void contactsByClass() {
+        ContactListActivity contacts = openContacts(login());
+        RecyclerView classes = contacts.findViewById(R.id.rvData);
+        // The first class opens by itself with its teachers and pupils (not the user's own child).
+        waitFor(() -> findText(classes, "李老师") != null);
+        assertNotNull(findText(classes, "大一班 [2人]"));
+        assertNotNull(findText(classes, "陈思思"));
+        assertNull(findText(classes, "张小明"));
+        assertNotNull(findText(classes, "中二班 [2人]"));
+        assertNotNull(findText(classes, "小三班 [0人]"));
+
+        clickText(contacts, "大一班");
+        assertNull(findText(classes, "李老师"));
+        clickText(contacts, "中二班");
+        waitFor(() -> findText(classes, "王老师") != null);
+        assertNotNull(findText(classes, "赵乐乐"));
+
+        clickText(contacts, "小三班");
+        waitFor(() -> "暂无数据".equals(toast()));
+    }
+
+    @Test
+    public void searchFindsContactAndOpensChat() {
+        ContactListActivity contacts = openContacts(login());
+        click(contacts, R.id.btnSearch);
+        ContactSearchActivity search = launched(contacts, ContactSearchActivity.class);
+        RecyclerView found = search.findViewById(R.id.rvData);
+
+        type(search, R.id.edSearch, "陈");
+        click(search, R.id.btnSearch);
+        waitFor(() -> findText(found, "陈思思") != null);
+        assertEquals(1, found.getAdapter().getItemCount());
+
+        clickText(search, "陈思思");
+        ChatActivity chat = launched(search, ChatActivity.class);
+        assertEquals("陈思思家长", chatOf(chat).getTitleBar().getTitleView().getText().toString());
+    }
+
+    @Test
+    public void chatWithPersonShowsInMessages() {
+        MainActivity main = login();
+        ContactListActivity contacts = openContacts(main);
+        waitFor(() -> findText(contacts.findViewById(R.id.rvData), "李老师") != null);
+        clickText(contacts, "李老师");
+        ChatActivity chat = launched(contacts, ChatActivity.class);
+        ChatFragment fragment = chatOf(chat);
+        assertEquals("李老师", fragment.getTitleBar().getTitleView().getText().toString());
+
+        fragment.getInputEdit().setText("明天请假一天");
+        fragment.getSendButton().performClick();
+        waitFor(() -> findText(fragment.getMessageList(), "明天请假一天") != null);
+        assertEquals("", fragment.getInputEdit().getText().toString());
+
+        chat.finish();
+        contacts.finish();
+        backTo(main);
+        ListView conversations = main.findViewById(R.id.lvData);
+        assertEquals(1, conversations.getAdapter().getCount());
+        View row = conversations.getChildAt(0);
+        assertTrue(findText(row, "李老师").isShown());
+        assertNotNull(findText(row, "明天请假一天"));
+        assertTrue(((TextView) row.findViewById(R.id.tvMsgDate)).length() > 0);
+    }
+}
