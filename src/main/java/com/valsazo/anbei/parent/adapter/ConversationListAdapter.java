@@ -168,8 +168,8 @@ public class ConversationListAdapter extends CommonAdapter<EMConversation> {
 		if(!notiyfyByFilter){
             copyConversationList.clear();
             copyConversationList.addAll(mData);
-            notiyfyByFilter = false;
 		}
+		notiyfyByFilter = false;
 	}
 	
     public void filter(CharSequence str) {
@@ -177,11 +177,11 @@ public class ConversationListAdapter extends CommonAdapter<EMConversation> {
     }
     
     /**
-     * Created lazily once and bound to mData as the list it searches.
+     * Created lazily once and bound to the full snapshot as the list it searches.
      */
     public Filter getFilter() {
         if (conversationFilter == null) {
-        	conversationFilter = new ConversationFilter(mData);
+        	conversationFilter = new ConversationFilter(copyConversationList);
         }
         return conversationFilter;
     }
