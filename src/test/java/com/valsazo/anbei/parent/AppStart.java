@@ -35,7 +35,6 @@ public class AppStart extends AppTest {
             return;
         }
         MainActivity main = launched(login, MainActivity.class);
-        waitFor(() -> true);
         idleFor(1000);
         View root = main.getWindow().getDecorView();
         System.out.println("Main window shows:");
