@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.valsazo.anbei.parent.ui.MainActivity;
@@ -35,6 +36,8 @@ public class AppStart extends AppTest {
             return;
         }
         MainActivity main = launched(login, MainActivity.class);
+        GridView menu = main.findViewById(R.id.gvMenu);
+        waitFor(() -> menu.getCount() > 0);
         idleFor(1000);
         View root = main.getWindow().getDecorView();
         System.out.println("Main window shows:");
