@@ -18,6 +18,7 @@ import com.valsazo.anbei.parent.ui.MainActivity;
 import com.valsazo.anbei.parent.ui.WebLoadActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class MediaTest extends AppTest {
 
@@ -70,7 +71,7 @@ public class MediaTest extends AppTest {
         click(grid, R.id.btnSearch);
         waitFor(() -> cells.getAdapter().getCount() == 1 && cells.getChildCount() == 1);
         cells.performItemClick(cells.getChildAt(0), 0, 0);
-        waitFor(() -> shadowOf(grid).peekNextStartedActivity() != null);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         WebLoadActivity web = launched(grid, WebLoadActivity.class);
         assertEquals(name, text(web, R.id.tvTopTitle));
         assertEquals(server.host() + "kindergarten-wap/page/" + page,
