@@ -174,6 +174,9 @@ public abstract class AppTest {
         waitFor(login::isFinishing);
         MainActivity main = launched(login, MainActivity.class);
         assertEquals(MainActivity.class, main.getClass());
+        while (shadowOf(login).getNextStartedActivity() != null) {
+            // the splash, started before the main window, is not shown again
+        }
         return main;
     }
 

@@ -48,9 +48,6 @@ public class MainWindowTest extends AppTest {
     @Test
     public void homePageRollsBannersCountsAndOpensEveryMenuItem() {
         MainActivity main = login();
-        while (shadowOf(main).getNextStartedActivity() != null) {
-            // the splash that the login form started
-        }
         BannerViewPager<?> banner = main.findViewById(R.id.bannerHome);
         waitFor(() -> banner.getAdapter() != null);
         assertEquals(2, banner.getAdapter().getCount());
