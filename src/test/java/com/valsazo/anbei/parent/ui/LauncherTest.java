@@ -6,10 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import com.hyphenate.chat.EMClient;
@@ -18,9 +14,6 @@ import com.valsazo.anbei.parent.R;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
-
-import java.io.InputStream;
-import java.net.URL;
 
 /** Jobs 1 and 3 of issue 6: the start with its splash, and the automatic login on the next start. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,7 +37,7 @@ public class LauncherTest extends AppTest {
         int first = colourAt(server.table("start_pages").get(0).get("img_url").getAsString());
         assertFalse(first == colourAt(server.table("start_pages").get(1).get("img_url").getAsString()));
 
-        waitFor(() -> centre(page.getDrawable()) == first);
+        waitFor(() -> centre(page) == first);
         assertFalse(splash.isFinishing());
 
         idleFor(2500);
@@ -62,21 +55,5 @@ public class LauncherTest extends AppTest {
         waitFor(again::isFinishing);
         assertNotNull(launched(again, MainActivity.class));
         assertEquals("s_1001", EMClient.getInstance().getCurrentUser());
-    }
-
-    /** The colour in the middle of a shown bitmap, or 0 while none is shown. */
-    private static int centre(Drawable d) {
-        if (!(d instanceof BitmapDrawable)) {
-            return 0;
-        }
-        Bitmap b = ((BitmapDrawable) d).getBitmap();
-        return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
-    }
-
-    /** The colour of the (solid) image that the stand-in serves at url. */
-    private static int colourAt(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return BitmapFactory.decodeStream(in).getPixel(0, 0);
-        }
     }
 }

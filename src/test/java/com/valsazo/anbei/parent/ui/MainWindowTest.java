@@ -17,8 +17,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
 import com.google.gson.JsonObject;
 import com.hyphenate.chat.EMChatManager;
 import com.hyphenate.chat.EMClient;
@@ -90,15 +88,12 @@ public class MainWindowTest extends AppTest {
     @Test
     public void messagesListTheChatsAndSearchAndDeleteThem() {
         EMChatManager chats = EMClient.getInstance().chatManager();
-        for (String id : chats.getAllConversations().keySet()) {
-            chats.deleteConversation(id, true);
-        }
+        clearChats();
         MainActivity main = login();
         clickText(main, "消息");
         chatWith(main, "李老师", "明天见");
         chatWith(main, "陈思思家长", "周末一起玩");
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        backTo(main);
 
         ListView list = messages(main).findViewById(R.id.lvData);
         waitFor(() -> list.getChildCount() == 2);
@@ -158,10 +153,6 @@ public class MainWindowTest extends AppTest {
     private static void assertRow(ListView list, int i, String name, String last) {
         assertEquals(name, text(list.getChildAt(i), R.id.tvMsgName));
         assertEquals(last, text(list.getChildAt(i), R.id.tvMsgTitle));
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static Intent next(Activity from) {

@@ -137,19 +137,10 @@ public class CourseTest extends AppTest {
         return list;
     }
 
-    private static View row(ListView list, int pos) {
-        waitFor(() -> list.getChildCount() > pos);
-        return list.getChildAt(pos);
-    }
-
     private static void assertRow(ListView list, int pos, String[] texts) {
         View row = row(list, pos);
         assertEquals(texts[0], text(row, R.id.tvCourseName));
         assertEquals(texts[1], text(row, R.id.tvCourseFee));
         assertEquals(texts[2], text(row, R.id.btnCourseJoin));
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }

@@ -3,29 +3,18 @@ package com.valsazo.anbei.parent.ui.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.ScrollView;
 
-import com.google.gson.JsonObject;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.valsazo.anbei.parent.AppTest;
 import com.valsazo.anbei.parent.R;
 import com.valsazo.anbei.parent.ui.ImagePagerActivity;
-import com.valsazo.anbei.parent.ui.MainActivity;
 
 import org.junit.Test;
 
@@ -76,56 +65,7 @@ public class AlbumTest extends AppTest {
         assertEquals(2, vp.getAdapter().getCount());
         assertEquals(1, vp.getCurrentItem());
 
-        pullUp(refresh);
+        pull(refresh, false);
         waitFor(() -> list.getAdapter().getCount() == 12);
-    }
-
-    /** Taps the list or grid row that shows the given text, as a finger on the row would. */
-    static void tapItem(AbsListView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (findText(list.getChildAt(i), text) != null) {
-                int position = list.getFirstVisiblePosition() + i;
-                list.performItemClick(list.getChildAt(i), position, list.getItemIdAtPosition(position));
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        fail("no row " + text);
-    }
-
-    /** Drags the list up from its end, as a finger would, to load the next page. */
-    static void pullUp(PullToRefreshBase<?> view) {
-        View inner = view.getRefreshableView();
-        if (inner instanceof ListView) {
-            ((ListView) inner).setSelection(((ListView) inner).getCount() - 1);
-        } else {
-            inner.scrollTo(0, ((ScrollView) inner).getChildAt(0).getHeight());
-        }
-        idleFor(100);
-        float x = view.getWidth() / 2f;
-        float from = view.getHeight() / 2f;
-        float to = from - 100 * view.getResources().getDisplayMetrics().density;
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, to, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, to, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Adds n copies of a seed row (new ids, the key's text numbered) so that a list has more than one page. */
-    static void copies(String table, String id, String key, int n) {
-        for (int i = 1; i <= n; i++) {
-            JsonObject row = server.row(table, id).deepCopy();
-            row.addProperty("id", "9" + id + i);
-            row.addProperty(key, "第" + i + "条");
-            server.table(table).add(row);
-        }
-    }
-
-    /** Logs in and opens the home menu item with the given title. */
-    static <A extends Activity> A launchedFromMenu(String title, Class<A> cls) {
-        MainActivity main = login();
-        openMenu(main, title);
-        return launched(main, cls);
     }
 }

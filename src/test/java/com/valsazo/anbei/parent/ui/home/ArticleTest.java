@@ -27,7 +27,7 @@ public class ArticleTest extends AppTest {
 
     @Test
     public void articleTabsPageAndAnArticleIsPraisedAndCollected() {
-        AlbumTest.copies("articles", "1", "title", 11);
+        copies("articles", "1", "title", 11);
         MainActivity main = login();
         openMenu(main, "成长资讯");
         GrowUpInforActivity infor = launched(main, GrowUpInforActivity.class);
@@ -38,14 +38,14 @@ public class ArticleTest extends AppTest {
         PullToRefreshListView all = shownList(infor);
         waitFor(() -> all.getRefreshableView().getAdapter() != null);
         assertEquals(10, all.getRefreshableView().getAdapter().getCount());
-        AlbumTest.pullUp(all);
+        pull(all, false);
         waitFor(() -> all.getRefreshableView().getAdapter().getCount() == 14);
 
         clickText(infor, "健康饮食");
         PullToRefreshListView diet = shownList(infor);
         waitFor(() -> diet.getRefreshableView().getChildCount() > 0);
         assertEquals(1, diet.getRefreshableView().getAdapter().getCount());
-        AlbumTest.tapItem(diet.getRefreshableView(), "春季儿童饮食建议");
+        tapItem(diet.getRefreshableView(), "春季儿童饮食建议");
 
         NewsDetailActivity detail = launched(infor, NewsDetailActivity.class);
         String url = shadowOf((WebView) detail.findViewById(R.id.webView)).getLastLoadedUrl();
@@ -79,12 +79,12 @@ public class ArticleTest extends AppTest {
 
     @Test
     public void noticesArePagedAndANoticeOpensItsPage() {
-        AlbumTest.copies("notices", "3", "title", 10);
-        MsgCenterActivity notices = AlbumTest.launchedFromMenu("通知中心", MsgCenterActivity.class);
+        copies("notices", "3", "title", 10);
+        MsgCenterActivity notices = launchedFromMenu("通知中心", MsgCenterActivity.class);
         ListView list = notices.findViewById(R.id.slvData);
         waitFor(() -> list.getAdapter() != null);
         assertEquals(10, list.getAdapter().getCount());
-        AlbumTest.pullUp(notices.findViewById(R.id.refreshLayout));
+        pull(notices.findViewById(R.id.refreshLayout), false);
         waitFor(() -> list.getAdapter().getCount() == 13);
 
         // The newest notice, unread, is first; opening it shows its page and marks it read.

@@ -5,20 +5,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.valsazo.anbei.parent.AppTest;
 import com.valsazo.anbei.parent.R;
@@ -152,24 +147,5 @@ public class CampusNewsTest extends AppTest {
             r.addProperty("create_time", System.currentTimeMillis() - (30L + i) * 86400000L);
             server.table(table).add(r);
         }
-    }
-
-    /** Scrolls the list to its start and drags it down, or to its end and drags it up, as a finger would. */
-    static void pull(PullToRefreshBase<?> view, boolean down) {
-        AbsListView list = (AbsListView) view.getRefreshableView();
-        int to = down ? 0 : list.getCount() - 1;
-        list.setSelection(to);
-        waitFor(() -> (down ? list.getFirstVisiblePosition() : list.getLastVisiblePosition()) == to);
-        float from = down ? 100 : 300;
-        float end = down ? 300 : 100;
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, from, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, (from + end) / 2, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, end, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, end, 0));
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

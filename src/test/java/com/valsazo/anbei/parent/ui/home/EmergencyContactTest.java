@@ -16,7 +16,7 @@ public class EmergencyContactTest extends AppTest {
 
     @Test
     public void contactsAreListedAndATapDialsTheNumber() {
-        EmergencyContactActivity contacts = AlbumTest.launchedFromMenu("紧急联系", EmergencyContactActivity.class);
+        EmergencyContactActivity contacts = launchedFromMenu("紧急联系", EmergencyContactActivity.class);
         ListView list = contacts.findViewById(R.id.lvData);
         waitFor(() -> list.getChildCount() == 2);
         assertNotNull(findText(list, "园长办公室"));

@@ -1,7 +1,5 @@
 package com.valsazo.anbei.parent.ui.home;
 
-import static com.valsazo.anbei.parent.ui.home.CampusNewsTest.pull;
-import static com.valsazo.anbei.parent.ui.home.CampusNewsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;

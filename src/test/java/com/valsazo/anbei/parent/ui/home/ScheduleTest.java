@@ -34,7 +34,7 @@ public class ScheduleTest extends AppTest {
 
     @Test
     public void recipesOfTodayThenOfAnotherDay() {
-        RecipeActivity recipes = AlbumTest.launchedFromMenu("今日食谱", RecipeActivity.class);
+        RecipeActivity recipes = launchedFromMenu("今日食谱", RecipeActivity.class);
         GridView grid = recipes.findViewById(R.id.gvRecipe);
         TextView date = recipes.findViewById(R.id.tvCurDate);
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), date.getText().toString());
@@ -53,7 +53,7 @@ public class ScheduleTest extends AppTest {
 
     @Test
     public void lessonsOfTodayThenOfAnotherDayAndTheTutoringCourses() {
-        CourseScheActivity sche = AlbumTest.launchedFromMenu("课程安排", CourseScheActivity.class);
+        CourseScheActivity sche = launchedFromMenu("课程安排", CourseScheActivity.class);
         View morning = sche.findViewById(R.id.cvMorning);
         View afternoon = sche.findViewById(R.id.cvAfternoon);
         View ext = sche.findViewById(R.id.cvExt);

@@ -5,16 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.app.Instrumentation;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
-import com.hyphenate.chat.EMClient;
 import com.valsazo.anbei.parent.AppTest;
 import com.valsazo.anbei.parent.R;
 import com.valsazo.anbei.parent.ui.MainActivity;
@@ -29,38 +24,6 @@ public class ContactsTest extends AppTest {
     @Before
     public void noChats() {
         clearChats();
-    }
-
-    static void clearChats() {
-        for (String id : EMClient.getInstance().chatManager().getAllConversations().keySet()) {
-            EMClient.getInstance().chatManager().deleteConversation(id, true);
-        }
-    }
-
-    /** Opens the messages tab and its 通讯录 entry. */
-    static ContactListActivity openContacts(MainActivity main) {
-        clickText(main, "消息");
-        clickText(main, "通讯录");
-        return launched(main, ContactListActivity.class);
-    }
-
-    static ChatFragment chatOf(ChatActivity chat) {
-        return (ChatFragment) chat.getSupportFragmentManager().findFragmentById(R.id.flContent);
-    }
-
-    /** Waits for the chat's title, which group chats load from the server. */
-    static ChatFragment chatTitled(ChatActivity chat, String title) {
-        ChatFragment fragment = chatOf(chat);
-        waitFor(() -> title.equals(fragment.getTitleBar().getTitleView().getText().toString()));
-        return fragment;
-    }
-
-    /** The screen below comes back to the front, as when the one on top closes. */
-    static void backTo(Activity activity) {
-        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
-        instrumentation.callActivityOnPause(activity);
-        instrumentation.callActivityOnResume(activity);
-        waitFor(() -> true);
     }
 
     @Test

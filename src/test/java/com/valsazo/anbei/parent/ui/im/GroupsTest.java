@@ -1,8 +1,5 @@
 package com.valsazo.anbei.parent.ui.im;
 
-import static com.valsazo.anbei.parent.ui.im.ContactsTest.backTo;
-import static com.valsazo.anbei.parent.ui.im.ContactsTest.chatTitled;
-import static com.valsazo.anbei.parent.ui.im.ContactsTest.openContacts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -28,7 +25,7 @@ public class GroupsTest extends AppTest {
 
     @Before
     public void noChats() {
-        ContactsTest.clearChats();
+        clearChats();
     }
 
     /** 消息 → 通讯录 → 讨论组. */

@@ -5,13 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -54,7 +51,7 @@ public class ActivTest extends AppTest {
         assertText(row, R.id.tvActivAddr, "幼儿园操场");
         assertText(row, R.id.btnActivJoin, "立即报名");
 
-        pullUp((PullToRefreshListView) list.getParent());
+        pull((PullToRefreshListView) list.getParent(), false);
         waitFor(() -> list.getCount() == 13);
         assertText(row(list, 11), R.id.tvActivTitle, "绘本漂流");
         assertFalse(row(list, 11).findViewById(R.id.btnActivJoin).isEnabled());
@@ -100,33 +97,6 @@ public class ActivTest extends AppTest {
             }
         }
         throw new AssertionError("no activities page");
-    }
-
-    /** The drawn row at a position, scrolling the list to it first when needed. */
-    private static View row(ListView list, int pos) {
-        if (pos < list.getFirstVisiblePosition() || pos > list.getLastVisiblePosition()) {
-            list.setSelection(pos);
-        }
-        waitFor(() -> pos >= list.getFirstVisiblePosition() && pos <= list.getLastVisiblePosition()
-                && list.getChildCount() > pos - list.getFirstVisiblePosition());
-        return list.getChildAt(pos - list.getFirstVisiblePosition());
-    }
-
-    /** Drags the list up from its end, as a person pulls for the next page. */
-    private static void pullUp(PullToRefreshListView view) {
-        ListView list = view.getRefreshableView();
-        row(list, list.getCount() - 1);
-        // Scrolls on to the very end, as a drag would, even when the last row is taller than the list.
-        list.scrollListBy(list.getHeight());
-        idleFor(20);
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 200, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 0, 0));
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static void assertText(View row, int id, String expected) {

@@ -56,7 +56,7 @@ public class BabyTest extends AppTest {
 
         // the photo is changed for the current child
         String before = server.row("students", "1001").get("photo").getAsString();
-        AccountTest.pickFromGallery(baby.get(), R.id.civAvatar);
+        pickFromGallery(baby.get(), R.id.civAvatar);
         waitFor(() -> "修改成功".equals(toast()));
         assertTrue(server.row("students", "1002").get("photo").getAsString().contains("/files/upload"));
         assertEquals(before, server.row("students", "1001").get("photo").getAsString());
@@ -76,10 +76,6 @@ public class BabyTest extends AppTest {
         }
         assertEquals(cls, text(baby, R.id.tvStuClass));
         assertEquals(mainAccount, text(baby, R.id.tvStuMainAccount));
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Like launched(), but hands back the controller, to take the screen through stop and start. */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.valsazo.anbei.parent.AppTest;
 import com.valsazo.anbei.parent.R;
@@ -87,9 +86,5 @@ public class HealthFeedbackTest extends AppTest {
         if (compare != null) {
             assertEquals(compare, text(row, R.id.tvHealthCompare));
         }
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }

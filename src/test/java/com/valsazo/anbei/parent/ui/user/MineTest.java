@@ -9,10 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -34,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.InputStream;
 import java.net.URL;
 import java.util.Scanner;
 
@@ -132,23 +127,6 @@ public class MineTest extends AppTest {
         MainActivity main = login();
         clickText(main, "我的");
         return main;
-    }
-
-    /** The colour in the middle of the bitmap an image view shows, else 0. */
-    private static int centre(ImageView view) {
-        Drawable d = view.getDrawable();
-        if (!(d instanceof BitmapDrawable)) {
-            return 0;
-        }
-        Bitmap b = ((BitmapDrawable) d).getBitmap();
-        return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
-    }
-
-    /** The colour of the (solid) image that the stand-in serves at url. */
-    private static int colourAt(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return BitmapFactory.decodeStream(in).getPixel(0, 0);
-        }
     }
 
     private static String get(String url) throws Exception {

@@ -72,18 +72,4 @@ public class VideoTest extends AppTest {
         assertEquals("rtmp://127.0.0.1/live/cam1",
                 shadowOf((VideoView) play.findViewById(R.id.video)).getVideoURIString());
     }
-
-    /** The drawn row at a position, scrolling the list to it first when needed. */
-    private static View row(ListView list, int pos) {
-        if (pos < list.getFirstVisiblePosition() || pos > list.getLastVisiblePosition()) {
-            list.setSelection(pos);
-        }
-        waitFor(() -> pos >= list.getFirstVisiblePosition() && pos <= list.getLastVisiblePosition()
-                && list.getChildCount() > pos - list.getFirstVisiblePosition());
-        return list.getChildAt(pos - list.getFirstVisiblePosition());
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
 }

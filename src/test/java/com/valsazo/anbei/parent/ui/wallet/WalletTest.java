@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -111,7 +108,7 @@ public class WalletTest extends AppTest {
         waitFor(() -> consume.getRefreshableView().getCount() == 10);
         assertNotNull(findText(root, "项目"));
         assertNotNull(findText(consume, "辅导班报名：围棋入门"));
-        pullUp(consume);
+        pull(consume, false);
         waitFor(() -> consume.getRefreshableView().getCount() == 14);
         consume.getRefreshableView().setSelection(13);
         shadowOf(Looper.getMainLooper()).idle();
@@ -131,26 +128,10 @@ public class WalletTest extends AppTest {
         assertEquals("500.00", ((TextView) recharge.getChildAt(1).findViewById(R.id.tvItem3)).getText().toString());
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** The list of the log page's shown tab. */
     private static PullToRefreshListView shownList(WalletLogActivity log) {
         shadowOf(Looper.getMainLooper()).idle();
         return log.getSupportFragmentManager().getFragments().stream().filter(f -> f.isVisible())
                 .findFirst().get().getView().findViewById(R.id.lvData);
-    }
-
-    /** Scrolls the list to its end and drags it up, as a person asks for the next page. */
-    private static void pullUp(PullToRefreshListView lv) {
-        ListView list = lv.getRefreshableView();
-        list.setSelection(list.getCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        long t = SystemClock.uptimeMillis();
-        lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
-        lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 200, 0));
-        lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, 100, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
