@@ -42,7 +42,9 @@ public class AccountTest extends AppTest {
         type(add, R.id.edAccountName, "张建国");
         submitSays(add, "请选择关系");
         click(add, R.id.tvAccountRelation);
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        // the "加载数据" progress dialog is an AlertDialog too: wait for the list of relations
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ((AlertDialog) ShadowDialog.getLatestDialog()).getListView() != null);
         ListView relations = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         relations.performItemClick(relations.getChildAt(2), 2, 2);
         assertNotNull(findText(add.findViewById(R.id.tvAccountRelation), "爷爷"));
