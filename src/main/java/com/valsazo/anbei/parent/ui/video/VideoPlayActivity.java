@@ -51,6 +51,8 @@ public class VideoPlayActivity extends BaseFragmentActivity implements MediaPlay
         tvTitle.setOnClickListener(this);
         video.setOnInfoListener(this);
         video.setOnPreparedListener(this);
+        video.setOnCompletionListener(this);
+        video.setOnErrorListener(this);
     }
 
     @Override

@@ -71,5 +71,8 @@ public class VideoTest extends AppTest {
         assertEquals("大一班教室", text(play.getWindow().getDecorView(), R.id.tvVideoTitle));
         assertEquals("rtmp://127.0.0.1/live/cam1",
                 shadowOf((VideoView) play.findViewById(R.id.video)).getVideoURIString());
+        // the end of the stream closes the player
+        shadowOf((VideoView) play.findViewById(R.id.video)).getOnCompletionListener().onCompletion(null);
+        assertTrue(play.isFinishing());
     }
 }
