@@ -25,7 +25,7 @@ public class EMGroupManager {
 
     void addGroup(String groupId) {
         if (!groups.containsKey(groupId)) {
-            groups.put(groupId, new EMGroup(groupId, groupId));
+            groups.put(groupId, new EMGroup(groupId));
         }
     }
 }
