@@ -3,8 +3,6 @@ package com.valsazo.anbei.parent.ui;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.valsazo.anbei.parent.R;
 import com.valsazo.anbei.parent.manager.UserInfoManager;
@@ -115,17 +113,9 @@ public class MainActivity extends BaseTopActivity {
                 if (Api.SUCCEED == bean.result_code && bean.data != null) {
                     homeFragment.setNoticeCount(bean.data.notice_count);
                     int count = bean.data.active_count;
-                    setTabTitle(TAB_ACTIV, count > 0 ? TITLE_ACTIV + "(" + count + ")" : TITLE_ACTIV);
+                    tabView.setTitle(TAB_ACTIV, count > 0 ? TITLE_ACTIV + "(" + count + ")" : TITLE_ACTIV);
                 }
             }
         });
-    }
-
-    /**
-     * Changes a tab's title. MyTabView puts its row of title TextViews first, one per tab.
-     */
-    private void setTabTitle(int index, String title) {
-        ViewGroup titleRow = (ViewGroup) tabView.getChildAt(0);
-        ((TextView) titleRow.getChildAt(index)).setText(title);
     }
 }

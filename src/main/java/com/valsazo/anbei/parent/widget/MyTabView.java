@@ -132,6 +132,13 @@ public class MyTabView extends LinearLayout {
         }
     }
 
+    /**
+     * Changes the title of a tab.
+     */
+    public void setTitle(int index, String title) {
+        titleViews.get(index).setText(title);
+    }
+
     private int dp2px(int dp) {
         return (int) (dp * getResources().getDisplayMetrics().density + 0.5f);
     }
