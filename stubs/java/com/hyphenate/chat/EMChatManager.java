@@ -9,7 +9,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * The conversations of this device, by id.
+ * The conversations of one signed-in user, by id.
  */
 public class EMChatManager {
 

@@ -1,26 +1,26 @@
 /*
  * Stand-in written for this project. It replaces EMClient of the Hyphenate IM SDK
  * (com.hyphenate.chat), which is not available here. It works in-process with no network:
- * signing in only records the user, and chats are kept in memory.
+ * signing in only records the user, and each user's chats are kept in memory.
  */
 package com.hyphenate.chat;
 
 import android.content.Context;
-import android.text.TextUtils;
 
 import com.hyphenate.EMCallBack;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The IM client: the signed-in user, the chats and the groups.
  */
 public class EMClient {
 
-    /** Error code given to onError when the user name is empty. */
-    public static final int ERROR_INVALID_USER_NAME = 101;
-
     private static final EMClient instance = new EMClient();
 
-    private final EMChatManager chatManager = new EMChatManager();
+    /** Each user's chats, by user, as a real client keeps each user's chats apart. */
+    private final Map<String, EMChatManager> chatManagers = new HashMap<String, EMChatManager>();
     private final EMGroupManager groupManager = new EMGroupManager();
     private String currentUser;
 
@@ -38,14 +38,10 @@ public class EMClient {
     }
 
     /**
-     * Signs in any non-empty user (there is no server to check the password); the callback runs at
-     * once on the calling thread.
+     * Signs in any user (there is no server to check the password); the callback runs at once on
+     * the calling thread.
      */
     public void login(String username, String password, EMCallBack callback) {
-        if (TextUtils.isEmpty(username)) {
-            callback.onError(ERROR_INVALID_USER_NAME, "user name is empty");
-            return;
-        }
         currentUser = username;
         callback.onSuccess();
     }
@@ -69,7 +65,13 @@ public class EMClient {
         return currentUser != null;
     }
 
+    /** The chats of the signed-in user. */
     public EMChatManager chatManager() {
+        EMChatManager chatManager = chatManagers.get(currentUser);
+        if (chatManager == null) {
+            chatManager = new EMChatManager();
+            chatManagers.put(currentUser, chatManager);
+        }
         return chatManager;
     }
 

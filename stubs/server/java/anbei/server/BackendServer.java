@@ -396,7 +396,7 @@ public class BackendServer {
                     return null;
                 }
                 if (pg[1].equals("notices")) {
-                    r.addProperty("status", 1);
+                    r.getAsJsonArray("read_by").add(q.get("user_id"));
                 }
                 return html(first(r, "title", "banner_name", "lesson_name", "school_name", "wap_title",
                         "song_name", "story_name"),

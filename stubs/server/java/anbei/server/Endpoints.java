@@ -16,6 +16,7 @@ import anbei.server.BackendServer.Refusal;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -59,7 +60,7 @@ final class Endpoints {
         a.put("parent/list", q -> {
             String fam = family(parent(db, q, "parent_id"));
             List<JsonObject> rows = db.where("parents", r -> family(r).equals(fam));
-            rows.sort(Comparator.comparingInt((JsonObject r) -> i(r, "role")).thenComparingLong(r -> l(r, "create_time")));
+            rows.sort(Comparator.comparingInt((JsonObject r) -> -i(r, "role")).thenComparingLong(r -> l(r, "create_time")));
             return page(rows, new JsonObject(), r -> user(db, r));
         });
         a.put("parent/childrenList", q -> page(familyStudents(db, parent(db, q, "parent_id")), q,
@@ -101,7 +102,7 @@ final class Endpoints {
             for (String k : new String[]{"account", "parent_name", "relation", "photo", "person_no"}) {
                 p.addProperty(k, s(q, k));
             }
-            p.addProperty("role", 2);
+            p.addProperty("role", 0);
             p.addProperty("main_id", fam);
             p.addProperty("school_id", s(main, "school_id"));
             p.addProperty("default_student", s(student(db, main), "id"));
@@ -183,7 +184,7 @@ final class Endpoints {
             String school = s(p, "school_id");
             String cls = s(student(db, p), "class_id");
             JsonObject c = new JsonObject();
-            c.addProperty("notice_count", db.where("notices", r -> visible(r, school, cls) && i(r, "status") != 1).size());
+            c.addProperty("notice_count", db.where("notices", r -> visible(r, school, cls) && !read(r, p)).size());
             c.addProperty("active_count", db.where("activities", r -> visible(r, school, cls) && i(r, "status") != 2
                     && joined(db, "active_joins", "active_id", s(p, "id"), s(r, "id")) == null).size());
             c.add("menu_list", page(db.where("menus", r -> i(r, "status") == 1), new JsonObject(), db::out));
@@ -312,7 +313,11 @@ final class Endpoints {
             JsonObject p = parent(db, q, "user_id");
             String cls = s(student(db, p), "class_id");
             return page(newestFirst(db.where("notices", r -> visible(r, s(p, "school_id"), cls)), "create_time"), q,
-                    db::out);
+                    r -> {
+                        JsonObject o = db.out(r);
+                        o.addProperty("status", read(r, p) ? 1 : 0);
+                        return o;
+                    });
         });
         a.put("cook/list", q -> {
             int wd = weekday(s(q, "cook_date"));
@@ -799,6 +804,11 @@ final class Endpoints {
     static boolean visible(JsonObject r, String school, String cls) {
         return (school.isEmpty() || s(r, "school_id").isEmpty() || s(r, "school_id").equals(school))
                 && (cls == null || s(r, "class_id").isEmpty() || s(r, "class_id").equals(cls));
+    }
+
+    /** Whether the parent has opened the notice's page. */
+    static boolean read(JsonObject notice, JsonObject p) {
+        return notice.getAsJsonArray("read_by").contains(new JsonPrimitive(s(p, "id")));
     }
 
     /** The table of an info_type: 1 works, 2 campus news, 3 parenting articles. */

@@ -94,6 +94,8 @@ public class ConversationListAdapter extends CommonAdapter<EMConversation> {
 			tvUnreadCount.setVisibility(View.INVISIBLE);
 		}
 
+		// item_msg keeps the delete button hidden; the messages page uncovers it.
+		holder.getView(R.id.btnMsgtemDel).setVisibility(View.VISIBLE);
 		holder.getView(R.id.btnMsgtemDel).setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -216,11 +218,11 @@ public class ConversationListAdapter extends CommonAdapter<EMConversation> {
 					// First match against the whole, non-splitted value
 					EMGroup group = EMClient.getInstance().groupManager().getGroup(username);
 					// Groups are matched on their group name instead of the IM id; others are
-					// matched on the IM username.
+					// matched on the nick that the row shows.
 					if (group != null) {
 						username = group.getGroupName();
 					} else {
-						EaseUserManager.getEaseUser(username);
+						username = EaseUserManager.getEaseUser(username).getNick();
 					}
 
 					// A match needs the whole name or any space-separated word to start with the

@@ -7,7 +7,6 @@ import android.widget.ImageView;
 
 import com.valsazo.anbei.parent.R;
 import com.valsazo.anbei.parent.manager.ImageLoadManager;
-import com.valsazo.anbei.parent.manager.UserInfoManager;
 import com.valsazo.anbei.parent.network.Api;
 import com.valsazo.anbei.parent.network.request.StartPagesRequest;
 import com.valsazo.anbei.parent.network.response.StartPagesResponse;
@@ -25,8 +24,8 @@ import java.io.UnsupportedEncodingException;
 import org.apache.http.entity.StringEntity;
 
 /**
- * 启动页：the splash over the login form. LoginActivity finishes it through {@link #instance}
- * after an automatic login; without one it closes itself and uncovers the login form.
+ * The splash over the login form. It closes itself after its time and uncovers the login form;
+ * a successful automatic login finishes it sooner through {@link #instance}.
  */
 public class LoadingActivity extends BaseTopActivity {
 
@@ -36,7 +35,7 @@ public class LoadingActivity extends BaseTopActivity {
     public static LoadingActivity instance;
 
     /**
-     * How long the splash stays when no automatic login runs.
+     * How long the splash stays at most.
      */
     private static final long SHOW_TIME = 2000;
 
@@ -56,9 +55,7 @@ public class LoadingActivity extends BaseTopActivity {
         instance = this;
         ivStartPage = (ImageView) getView(R.id.ivStartPage);
         loadStartPages();
-        if (!UserInfoManager.isLogin(this)) {
-            handler.postDelayed(closeTask, SHOW_TIME);
-        }
+        handler.postDelayed(closeTask, SHOW_TIME);
     }
 
     @Override

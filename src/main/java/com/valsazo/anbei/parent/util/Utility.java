@@ -37,10 +37,10 @@ public class Utility {
     }
 
     /**
-     * Calls the phone number.
+     * Opens the dialler with the phone number.
      */
     public static void call(Context context, String phone) {
-        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
+        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }

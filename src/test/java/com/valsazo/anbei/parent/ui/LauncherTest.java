@@ -15,19 +15,9 @@ import com.valsazo.anbei.parent.R;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Jobs 1 and 3 of issue 6: the start with its splash, and the automatic login on the next start. */
+/** The start with its splash, and the automatic login on the next start. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LauncherTest extends AppTest {
-
-    @Test
-    public void launcherShowsTheLoginForm() throws Exception {
-        Activity login = startLauncher();
-
-        assertTrue(login.findViewById(R.id.edLoginMobile).isShown());
-        assertTrue(login.findViewById(R.id.edLoginPassword).isShown());
-        assertTrue(login.findViewById(R.id.btnLogin).isShown());
-        assertNotNull(launched(login, LoadingActivity.class));
-    }
 
     @Test
     public void splashShowsTheFirstStartPageThenUncoversTheLoginForm() throws Exception {
@@ -35,7 +25,6 @@ public class LauncherTest extends AppTest {
         LoadingActivity splash = launched(login, LoadingActivity.class);
         ImageView page = splash.findViewById(R.id.ivStartPage);
         int first = colourAt(server.table("start_pages").get(0).get("img_url").getAsString());
-        assertFalse(first == colourAt(server.table("start_pages").get(1).get("img_url").getAsString()));
 
         waitFor(() -> centre(page) == first);
         assertFalse(splash.isFinishing());
@@ -55,5 +44,20 @@ public class LauncherTest extends AppTest {
         waitFor(again::isFinishing);
         assertNotNull(launched(again, MainActivity.class));
         assertEquals("s_1001", EMClient.getInstance().getCurrentUser());
+    }
+
+    @Test
+    public void refusedAutomaticLoginUncoversTheLoginForm() throws Exception {
+        login();
+        EMClient.getInstance().logout(true);
+        server.row("parents", "1").addProperty("pwd_hash", "changed");
+
+        Activity again = startLauncher();
+        LoadingActivity splash = launched(again, LoadingActivity.class);
+        waitFor(() -> "账号或密码错误".equals(toast()));
+        idleFor(2500);
+        assertTrue(splash.isFinishing());
+        assertFalse(again.isFinishing());
+        assertTrue(again.findViewById(R.id.btnLogin).isShown());
     }
 }

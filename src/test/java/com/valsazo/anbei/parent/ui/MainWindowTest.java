@@ -87,9 +87,9 @@ public class MainWindowTest extends AppTest {
 
     @Test
     public void messagesListTheChatsAndSearchAndDeleteThem() {
-        EMChatManager chats = EMClient.getInstance().chatManager();
         clearChats();
         MainActivity main = login();
+        EMChatManager chats = EMClient.getInstance().chatManager();
         clickText(main, "消息");
         chatWith(main, "李老师", "明天见");
         chatWith(main, "陈思思家长", "周末一起玩");
@@ -103,12 +103,12 @@ public class MainWindowTest extends AppTest {
         assertRow(list, 1, "李老师", "明天见");
         assertEquals(time, text(list.getChildAt(1), R.id.tvMsgDate));
 
-        search(main, "t", list, 1);
+        // A person is found by the name that the row shows.
+        search(main, "李", list, 1);
         assertRow(list, 0, "李老师", "明天见");
-        search(main, "s", list, 1);
-        assertRow(list, 0, "陈思思家长", "周末一起玩");
         search(main, "", list, 2);
 
+        assertTrue(list.getChildAt(1).findViewById(R.id.btnMsgtemDel).isShown());
         list.getChildAt(1).findViewById(R.id.btnMsgtemDel).performClick();
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("是否确定删除该条会话", shadowOf(ask).getMessage().toString());
@@ -116,9 +116,18 @@ public class MainWindowTest extends AppTest {
         waitFor(() -> list.getChildCount() == 1);
         assertNull(chats.getConversation("t_2001"));
 
-        search(main, "t", list, 0);
+        search(main, "李", list, 0);
         search(main, "", list, 1);
         assertRow(list, 0, "陈思思家长", "周末一起玩");
+
+        // Another account, signed in on this device after a logout, sees none of these chats.
+        UserInfoManager.setLoginStatus(main, false);
+        EMClient.getInstance().logout(true);
+        MainActivity other = login("13800000003", PASSWORD);
+        clickText(other, "消息");
+        ListView otherList = messages(other).findViewById(R.id.lvData);
+        waitFor(() -> otherList.getAdapter() != null);
+        assertEquals(0, otherList.getAdapter().getCount());
     }
 
     /** Opens the contact's chat from the messages page's contacts entry and sends a text. */

@@ -149,6 +149,7 @@ public class VideoPaymentActivity extends BaseTopActivity implements AliPayHelpe
                     try {
                         double realFee = Double.parseDouble(fee);
                         if (payType == 1) {
+                            UserInfoManager.refreshUserMoney(VideoPaymentActivity.this, realFee, false);
                             paySuccess();
                         } else if (payType == 2) {
                             wxPay.pay(bean.data, realFee);

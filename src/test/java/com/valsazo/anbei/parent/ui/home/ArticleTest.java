@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -16,11 +16,14 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.valsazo.anbei.parent.AppTest;
 import com.valsazo.anbei.parent.R;
+import com.valsazo.anbei.parent.network.Api;
 import com.valsazo.anbei.parent.ui.MainActivity;
 import com.valsazo.anbei.parent.ui.WebLoadActivity;
 import com.valsazo.anbei.parent.ui.user.CollectListActivity;
 
 import org.junit.Test;
+
+import java.net.URL;
 
 public class ArticleTest extends AppTest {
 
@@ -31,7 +34,7 @@ public class ArticleTest extends AppTest {
         openMenu(main, "成长资讯");
         GrowUpInforActivity infor = launched(main, GrowUpInforActivity.class);
 
-        assertNotNull(findText(infor.getWindow().getDecorView(), "全部"));
+        waitFor(() -> findText(infor.getWindow().getDecorView(), "全部") != null);
         assertNotNull(findText(infor.getWindow().getDecorView(), "育儿知识"));
         // 全部: 14 articles, 10 a page; pulling up loads the rest.
         PullToRefreshListView all = shownList(infor);
@@ -77,8 +80,10 @@ public class ArticleTest extends AppTest {
     }
 
     @Test
-    public void noticesArePagedAndANoticeOpensItsPage() {
+    public void noticesArePagedAndANoticeOpensItsPage() throws Exception {
         copies("notices", "3", "title", 10);
+        // Another parent of the class has read the newest notice: it stays unread for this one.
+        new URL(Api.WAP_NOTICE_DETAIL + "?school_id=1&user_id=2&user_type=1&notice_id=2").openStream().close();
         MsgCenterActivity notices = launchedFromMenu("通知中心", MsgCenterActivity.class);
         ListView list = notices.findViewById(R.id.slvData);
         waitFor(() -> list.getAdapter() != null);
@@ -89,6 +94,7 @@ public class ArticleTest extends AppTest {
         // The newest notice, unread, is first; opening it shows its page and marks it read.
         View unread = list.getChildAt(0).findViewById(R.id.tvMsgUnread);
         assertEquals(View.VISIBLE, unread.getVisibility());
+        assertFalse(list.getChildAt(0).findViewById(R.id.btnMsgtemDel).isShown());
         clickText(notices, "大一班家长会通知");
         WebLoadActivity page = launched(notices, WebLoadActivity.class);
         assertNotNull(findText(page.findViewById(R.id.tvTopTitle), "详情"));
@@ -98,25 +104,12 @@ public class ArticleTest extends AppTest {
     }
 
     /** The article list of the tab now shown. */
-    private static PullToRefreshListView shownList(Activity activity) {
-        return (PullToRefreshListView) find(activity.getWindow().getDecorView());
-    }
-
-    private static View find(View view) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view.getId() == R.id.lvData) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                View found = find(((android.view.ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
+    private static PullToRefreshListView shownList(GrowUpInforActivity infor) {
+        for (Fragment f : infor.getSupportFragmentManager().getFragments()) {
+            if (f.isVisible()) {
+                return f.getView().findViewById(R.id.lvData);
             }
         }
-        return null;
+        throw new AssertionError("no tab shown");
     }
 }

@@ -24,7 +24,7 @@ public class EmergencyContactTest extends AppTest {
 
         clickText(contacts, "医务室");
         Intent dial = shadowOf(contacts).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CALL, dial.getAction());
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:01088880002", dial.getDataString());
     }
 }

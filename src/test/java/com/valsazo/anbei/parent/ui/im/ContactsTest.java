@@ -4,9 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,6 +25,9 @@ import com.valsazo.anbei.parent.ui.MainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.OutputStream;
 
 /** Contacts by class, the contact search and a chat with a person (ui/im). */
 public class ContactsTest extends AppTest {
@@ -66,7 +78,8 @@ public class ContactsTest extends AppTest {
     }
 
     @Test
-    public void chatWithPersonShowsInMessages() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void chatWithPersonShowsInMessages() throws Exception {
         MainActivity main = login();
         ContactListActivity contacts = openContacts(main);
         waitFor(() -> findText(contacts.findViewById(R.id.rvData), "李老师") != null);
@@ -80,6 +93,20 @@ public class ContactsTest extends AppTest {
         waitFor(() -> findText(fragment.getMessageList(), "明天请假一天") != null);
         assertEquals("", fragment.getInputEdit().getText().toString());
 
+        // A picture from the gallery shows in the chat.
+        clickText(chat, "+");
+        clickText(chat, "图片");
+        Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+        ContentValues picture = new ContentValues();
+        picture.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        Uri image = chat.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, picture);
+        try (OutputStream out = chat.getContentResolver().openOutputStream(image)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(image));
+        ViewGroup sent = (ViewGroup) row(fragment.getMessageList(), 1);
+        assertNotNull(((ImageView) sent.getChildAt(1)).getDrawable());
+
         chat.finish();
         contacts.finish();
         backTo(main);
@@ -87,7 +114,7 @@ public class ContactsTest extends AppTest {
         assertEquals(1, conversations.getAdapter().getCount());
         View row = conversations.getChildAt(0);
         assertTrue(findText(row, "李老师").isShown());
-        assertNotNull(findText(row, "明天请假一天"));
+        assertNotNull(findText(row, "[图片]"));
         assertTrue(((TextView) row.findViewById(R.id.tvMsgDate)).length() > 0);
     }
 }

@@ -94,6 +94,15 @@ public class AccountTest extends AppTest {
         assertNull(server.row("parents", "5"));
     }
 
+    @Test
+    public void deputyMayNotOpenTheAccounts() {
+        MainActivity main = login("13800000002", PASSWORD);
+        clickText(main, "我的");
+        clickText(main, "账号管理");
+        assertEquals("仅主号允许查看", toast());
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
     private static void submitSays(Activity add, String message) {
         click(add, R.id.btnSubmit);
         assertEquals(message, toast());

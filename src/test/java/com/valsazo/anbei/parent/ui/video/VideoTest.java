@@ -14,6 +14,7 @@ import android.widget.VideoView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.valsazo.anbei.parent.AppTest;
 import com.valsazo.anbei.parent.R;
+import com.valsazo.anbei.parent.manager.UserInfoManager;
 import com.valsazo.anbei.parent.ui.MainActivity;
 import com.valsazo.anbei.parent.widget.dialog.OrderPackageWindow;
 
@@ -48,6 +49,7 @@ public class VideoTest extends AppTest {
         assertEquals("支付成功", toast());
         assertEquals(90, server.row("parents", "1").get("day_count").getAsInt());
         assertEquals(420.0, server.row("parents", "1").get("money").getAsDouble(), 0.001);
+        assertEquals(420.0, UserInfoManager.getUserInfo(main).money, 0.001);
 
         // With video days the same menu item opens the cameras.
         openMenu(main, "宝宝在线");
