@@ -48,7 +48,7 @@ import java.util.zip.Deflater;
  * directory, else /seed.json on the class path.
  *
  * <p>For tests: {@link #start(int)}, {@link #host()}, {@link #table(String)}, {@link #row(String, String)},
- * {@link #lastCode(String)}, {@link #payOrder(String)}, {@link #passwordHash(String)}, {@link #stop()}.
+ * {@link #lastCode(String)}, {@link #passwordHash(String)}.
  */
 public class BackendServer {
 
@@ -85,18 +85,16 @@ public class BackendServer {
     final Map<String, List<JsonObject>> tables = new LinkedHashMap<>();
     final Map<String, byte[]> files = new HashMap<>();
     final Map<String, Handler> api = new HashMap<>();
-    private final HttpServer http;
     private String host;
     private long requestSeq;
 
-    private BackendServer(HttpServer http) {
-        this.http = http;
+    private BackendServer() {
     }
 
     /** Starts the server on 127.0.0.1 at the given port (0 = a free port) with the seed data. */
     public static BackendServer start(int port) throws IOException {
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        BackendServer s = new BackendServer(http);
+        BackendServer s = new BackendServer();
         s.host = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
         s.load(readSeed());
         Endpoints.register(s);
@@ -114,10 +112,6 @@ public class BackendServer {
         Thread.currentThread().join();
     }
 
-    public int port() {
-        return http.getAddress().getPort();
-    }
-
     /** The base URL to use as the app's Api host, e.g. "http://127.0.0.1:8089/". */
     public String host() {
         return host;
@@ -128,10 +122,6 @@ public class BackendServer {
         tables.clear();
         files.clear();
         load(readSeed());
-    }
-
-    public void stop() {
-        http.stop(0);
     }
 
     /** The live rows of a table (e.g. "parents", "orders", "groups"); created empty if unknown. */
@@ -153,19 +143,6 @@ public class BackendServer {
             }
         }
         return null;
-    }
-
-    /**
-     * Marks an unpaid order paid, as the payment provider's notice would: a recharge adds to the
-     * balance, a video package adds its days, a course order counts as signed up.
-     */
-    public synchronized boolean payOrder(String orderNo) {
-        JsonObject o = find("orders", "order_no", orderNo);
-        if (o == null || i(o, "status") == 1) {
-            return false;
-        }
-        markPaid(o);
-        return true;
     }
 
     /** The password hash the app sends: MD5 (lower-case hex) applied three times. */

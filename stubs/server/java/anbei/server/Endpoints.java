@@ -187,7 +187,6 @@ final class Endpoints {
             c.addProperty("notice_count", db.where("notices", r -> visible(r, school, cls) && !read(r, p)).size());
             c.addProperty("active_count", db.where("activities", r -> visible(r, school, cls) && i(r, "status") != 2
                     && joined(db, "active_joins", "active_id", s(p, "id"), s(r, "id")) == null).size());
-            c.add("menu_list", page(db.where("menus", r -> i(r, "status") == 1), new JsonObject(), db::out));
             return c;
         });
         a.put("wap/details", q -> {
@@ -234,7 +233,6 @@ final class Endpoints {
                     && (type.isEmpty() || "0".equals(type) || s(r, "type_id").equals(type))), "create_time"), q,
                     r -> flags(db, r, "3", s(q, "user_id")));
         });
-        a.put("info/details", q -> details(db, q, "3", "info_id"));
         a.put("praise", q -> toggle(db, q, "praises", "praise_count", "点赞成功", "已取消点赞"));
         a.put("collect", q -> toggle(db, q, "collects", "collect_count", "收藏成功", "已取消收藏"));
         a.put("comment/list", q -> page(newestFirst(db.where("comments", r -> s(r, "info_id").equals(s(q, "info_id"))
@@ -364,12 +362,6 @@ final class Endpoints {
             }
             JsonObject type = db.find("leave_types", "id", s(q, "leave_type_id"));
             if (type == null) {
-                type = db.find("leave_types", "type", s(q, "leave_type"));
-            }
-            if (type == null) {
-                type = db.find("leave_types", "id", s(q, "leave_type"));
-            }
-            if (type == null) {
                 throw new Refusal("请选择请假类型");
             }
             JsonObject r = new JsonObject();
@@ -473,22 +465,6 @@ final class Endpoints {
             extra.addProperty("free_fee", d(q, "free_fee"));
             JsonObject o = order(db, p, 2, "充值", fee, s(q, "pay_type"), extra);
             return new Ok(i(o, "status") == 1 ? "充值成功" : "下单成功", s(o, "order_no"));
-        });
-        a.put("getWinxinPayParam", q -> {
-            JsonObject o = db.find("orders", "order_no", s(q, "order_no"));
-            if (o == null) {
-                throw new Refusal("订单不存在");
-            }
-            JsonObject w = new JsonObject();
-            String nonce = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
-            w.addProperty("appid", "wx-stand-in");
-            w.addProperty("partnerid", "1900000001");
-            w.addProperty("package_str", "Sign=WXPay");
-            w.addProperty("nonce_str", nonce);
-            w.addProperty("sign_type", "MD5");
-            w.addProperty("timestamp", System.currentTimeMillis() / 1000);
-            w.addProperty("pay_sign", BackendServer.md5(s(o, "order_no") + nonce).toUpperCase());
-            return w;
         });
         a.put("pay/list", q -> page(newestFirst(db.where("orders", r -> s(r, "user_id").equals(s(q, "user_id"))
                 && i(r, "status") == 1 && (s(q, "order_type").isEmpty() || s(r, "order_type").equals(s(q, "order_type")))),

@@ -249,6 +249,9 @@ public abstract class AppTest {
     public static void backTo(Activity activity) {
         Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
         instrumentation.callActivityOnPause(activity);
+        instrumentation.callActivityOnStop(activity);
+        instrumentation.callActivityOnRestart(activity);
+        instrumentation.callActivityOnStart(activity);
         instrumentation.callActivityOnResume(activity);
         waitFor(() -> true);
     }
@@ -329,7 +332,7 @@ public abstract class AppTest {
         }
     }
 
-    /** Deletes every chat: the IM stand-in keeps its chats for the whole run. */
+    /** Deletes the signed-in user's chats: the IM stand-in keeps them for the whole run. */
     public static void clearChats() {
         for (String id : EMClient.getInstance().chatManager().getAllConversations().keySet()) {
             EMClient.getInstance().chatManager().deleteConversation(id, true);

@@ -8,7 +8,7 @@ import com.valsazo.anbei.parent.network.bean.RechargeLogInfo;
 import java.util.List;
 
 /**
- * 充值记录. RechargeLogInfo carries no fields, so each row shows its layout's fixed text.
+ * The recharge log. RechargeLogInfo carries no fields, so each row shows its layout's fixed text.
  */
 public class RechargeLogAdapter extends CommonAdapter<RechargeLogInfo> {
 

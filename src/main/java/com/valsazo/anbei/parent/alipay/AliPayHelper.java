@@ -40,9 +40,6 @@ public class AliPayHelper {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (payCallback == null) {
-                            return;
-                        }
                         if (succeeded) {
                             payCallback.paySuccess();
                         } else {
@@ -58,9 +55,6 @@ public class AliPayHelper {
      * The value of resultStatus={...} in the SDK's answer, or null when it has none.
      */
     private static String getResultStatus(String result) {
-        if (result == null) {
-            return null;
-        }
         String key = "resultStatus={";
         int start = result.indexOf(key);
         if (start < 0) {

@@ -14,7 +14,7 @@ import com.valsazo.anbei.parent.ui.base.BaseTopActivity;
 import java.util.ArrayList;
 
 /**
- * 图片浏览：extras "title", "urls" (ArrayList of image URLs) and "position" (the photo shown first).
+ * The photo viewer: extras "title", "urls" (ArrayList of image URLs) and "position" (the photo shown first).
  */
 public class ImagePagerActivity extends BaseTopActivity {
 
@@ -30,9 +30,6 @@ public class ImagePagerActivity extends BaseTopActivity {
     public void init() {
         initTopBar(getIntent().getStringExtra("title"));
         urls = getIntent().getStringArrayListExtra("urls");
-        if (urls == null) {
-            urls = new ArrayList<String>();
-        }
         ViewPager vpImages = (ViewPager) getView(R.id.vpImages);
         vpImages.setAdapter(new ImagePagerAdapter());
         vpImages.setCurrentItem(getIntent().getIntExtra("position", 0));

@@ -33,15 +33,12 @@ import java.util.Map;
 import org.apache.http.entity.StringEntity;
 
 /**
- * 主界面 after login: the tabs 首页, 消息, 活动 and 我的. The unread notice count (CONFIG_INFO) shows
+ * The main window after login: the tabs 首页, 消息, 活动 and 我的. The unread notice count (CONFIG_INFO) shows
  * beside the notice menu item and the activity count beside the 活动 tab.
  */
 public class MainActivity extends BaseTopActivity {
 
-    public static final int TAB_HOME = 0;
-    public static final int TAB_MSG = 1;
     public static final int TAB_ACTIV = 2;
-    public static final int TAB_MINE = 3;
 
     private static final String TITLE_ACTIV = "活动";
 

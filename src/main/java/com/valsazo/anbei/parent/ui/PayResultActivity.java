@@ -7,7 +7,7 @@ import com.valsazo.anbei.parent.R;
 import com.valsazo.anbei.parent.ui.base.BaseTopActivity;
 
 /**
- * 支付结果：shown after a payment succeeded.
+ * The payment result: shown after a payment succeeded.
  */
 public class PayResultActivity extends BaseTopActivity {
 

@@ -11,7 +11,7 @@ import com.valsazo.anbei.parent.ui.base.BaseTopActivity;
 import com.hyphenate.chat.EMClient;
 
 /**
- * 设置：service agreement and log-out. Only log-out returns RESULT_OK, which the caller
+ * Settings: service agreement and log-out. Only log-out returns RESULT_OK, which the caller
  * (MineFragment) takes as log-out.
  */
 public class SettingActivity extends BaseTopActivity implements View.OnClickListener {

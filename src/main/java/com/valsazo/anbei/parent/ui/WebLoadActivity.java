@@ -6,7 +6,7 @@ import com.valsazo.anbei.parent.R;
 import com.valsazo.anbei.parent.ui.base.BaseTopActivity;
 
 /**
- * 网页：extras "params_title" (the title) and "params_url" (the page).
+ * A web page: extras "params_title" (the title) and "params_url" (the page).
  */
 public class WebLoadActivity extends BaseTopActivity {
 

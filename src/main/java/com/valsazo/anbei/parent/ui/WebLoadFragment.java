@@ -9,7 +9,7 @@ import com.valsazo.anbei.parent.R;
 import com.valsazo.anbei.parent.ui.base.BaseFragment;
 
 /**
- * 网页加载：shows one url in a WebView.
+ * Web page loading: shows one url in a WebView.
  */
 public class WebLoadFragment extends BaseFragment {
 

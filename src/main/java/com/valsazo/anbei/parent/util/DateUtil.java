@@ -10,13 +10,12 @@ import java.util.Locale;
  */
 public class DateUtil {
 
-    private static final String[] TIME_PATTERNS = {"yyyy-MM-dd HH:mm", "HH:mm", "yyyy-MM-dd"};
-
     /**
-     * Formats a time in milliseconds: mode 0 yyyy-MM-dd HH:mm, 1 HH:mm, 2 yyyy-MM-dd.
+     * Formats a time in milliseconds: mode 0 yyyy-MM-dd HH:mm, 2 yyyy-MM-dd.
      */
     public static String getTime(long millis, int mode) {
-        return new SimpleDateFormat(TIME_PATTERNS[mode], Locale.CHINA).format(new Date(millis));
+        String pattern = mode == 2 ? "yyyy-MM-dd" : "yyyy-MM-dd HH:mm";
+        return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(millis));
     }
 
     /**

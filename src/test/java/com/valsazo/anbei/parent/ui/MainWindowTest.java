@@ -40,7 +40,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-/** Jobs 5 and 6 of issue 6: the main window's home page and its messages page. */
+/** The main window's home page and its messages page. */
 public class MainWindowTest extends AppTest {
 
     @Test
@@ -87,8 +87,8 @@ public class MainWindowTest extends AppTest {
 
     @Test
     public void messagesListTheChatsAndSearchAndDeleteThem() {
-        clearChats();
         MainActivity main = login();
+        clearChats();
         EMChatManager chats = EMClient.getInstance().chatManager();
         clickText(main, "消息");
         chatWith(main, "李老师", "明天见");

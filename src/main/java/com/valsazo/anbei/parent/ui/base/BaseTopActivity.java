@@ -18,15 +18,14 @@ public class BaseTopActivity extends BaseFragmentActivity {
     protected Button btnTopRight1;
 
     /**
-     * Binds the top bar of the content (if it has one) and shows the title. Back finishes the
-     * screen unless a subclass sets its own listener afterwards. May be called again to change
-     * the title; a null title shows nothing.
+     * Binds the top bar of the content and shows the title. Back finishes the screen unless a
+     * subclass sets its own listener afterwards. May be called again to change the title.
      */
     protected void initTopBar(String title) {
         llTopBack = findViewById(R.id.llTopBack);
         tvTopTitle = (TextView) findViewById(R.id.tvTopTitle);
         btnTopRight1 = (Button) findViewById(R.id.btnTopRight1);
-        if (llTopBack != null && !llTopBack.hasOnClickListeners()) {
+        if (!llTopBack.hasOnClickListeners()) {
             llTopBack.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -34,9 +33,7 @@ public class BaseTopActivity extends BaseFragmentActivity {
                 }
             });
         }
-        if (tvTopTitle != null) {
-            tvTopTitle.setText(title == null ? "" : title);
-        }
+        tvTopTitle.setText(title);
     }
 
     protected void setText(int viewId, String text) {

@@ -28,7 +28,7 @@ import java.io.UnsupportedEncodingException;
 import org.apache.http.entity.StringEntity;
 
 /**
- * 搜索联系人：finds the school's contacts by name; tapping one opens the chat (ContactListAdapter).
+ * The contact search: finds the school's contacts by name; tapping one opens the chat (ContactListAdapter).
  */
 public class ContactSearchActivity extends BaseTopActivity implements View.OnClickListener {
 

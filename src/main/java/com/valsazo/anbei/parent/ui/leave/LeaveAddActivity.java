@@ -33,8 +33,8 @@ import java.util.List;
 import org.apache.http.entity.StringEntity;
 
 /**
- * 请假申请：type (from LEAVE_TYPE), start, end (yyyy-MM-dd HH:mm) and remarks for the current
- * student. Returns RESULT_OK once the request is sent.
+ * The leave request form: type (from LEAVE_TYPE), start, end (yyyy-MM-dd HH:mm) and remarks
+ * for the current student. Returns RESULT_OK once the request is sent.
  */
 public class LeaveAddActivity extends BaseTopActivity implements View.OnClickListener, RadioGroup.OnCheckedChangeListener {
 

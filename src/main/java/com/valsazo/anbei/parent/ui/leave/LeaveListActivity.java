@@ -27,7 +27,7 @@ import java.io.UnsupportedEncodingException;
 import org.apache.http.entity.StringEntity;
 
 /**
- * 请假记录：the user's leave requests; the top-right button opens the form for a new one.
+ * The leave list: the user's leave requests; the top-right button opens the form for a new one.
  */
 public class LeaveListActivity extends BaseTopActivity implements View.OnClickListener {
 

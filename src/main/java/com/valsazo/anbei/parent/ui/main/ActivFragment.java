@@ -33,8 +33,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * 活动列表：argument "type" 1 lists the user's activities (我的活动), anything else all activities.
- * Paged by pulling; reloads after a sign-up (MessageEvent 259).
+ * The activity list: argument "type" 1 lists the user's activities (我的活动), anything else
+ * all activities. Paged by pulling; reloads after a sign-up (MessageEvent 259).
  */
 public class ActivFragment extends BaseFragment implements PullToRefreshBase.OnRefreshListener2<ListView> {
 

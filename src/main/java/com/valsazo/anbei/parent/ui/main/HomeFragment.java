@@ -50,8 +50,8 @@ import java.util.Map;
 import org.apache.http.entity.StringEntity;
 
 /**
- * 首页：the banner (BANNER_LIST) and the service menu (HOME_MENU_LIST). A menu item's code names
- * the screen it opens.
+ * The home page: the banner (BANNER_LIST) and the service menu (HOME_MENU_LIST). A menu
+ * item's code names the screen it opens.
  */
 public class HomeFragment extends BaseFragment implements AdapterView.OnItemClickListener {
 

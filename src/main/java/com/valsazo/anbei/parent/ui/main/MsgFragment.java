@@ -21,8 +21,8 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * 消息：the IM conversations, newest first, with a search box that filters them and an entry to
- * the contacts. A row opens its chat (ConversationListAdapter).
+ * The messages page: the IM conversations, newest first, with a search box that filters them
+ * and an entry to the contacts. A row opens its chat (ConversationListAdapter).
  */
 public class MsgFragment extends BaseFragment implements View.OnClickListener {
 

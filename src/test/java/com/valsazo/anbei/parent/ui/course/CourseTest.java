@@ -60,7 +60,7 @@ public class CourseTest extends AppTest {
     }
 
     @Test
-    public void payForCourseFromTheBalanceAfterUnpaidWeChatAndAlipay() {
+    public void payForCourseFromTheBalanceAfterUnpaidAlipay() {
         MainActivity main = login();
         CourseListActivity courses = openCourseList(main);
         ListView list = list(courses);
@@ -74,19 +74,12 @@ public class CourseTest extends AppTest {
         assertEquals("200.0", text(page, R.id.tvRealFee));
         assertEquals("余额支付（可用余额500.00元）", text(page, R.id.rbBalance));
 
-        // WeChat answers nothing: the order stays unpaid and the page stays.
+        // Alipay answers unpaid: the order stays unpaid and the page stays.
         int orders = server.table("orders").size();
-        click(pay, R.id.rbWX);
-        click(pay, R.id.btnOk);
-        waitFor(() -> server.table("orders").size() == orders + 1);
-        idleFor(100);
-        assertEquals(0, server.table("orders").get(orders).get("status").getAsInt());
-        assertFalse(pay.isFinishing());
-
         click(pay, R.id.rbAli);
         click(pay, R.id.btnOk);
         waitFor(() -> "支付失败".equals(toast()));
-        assertEquals(0, server.table("orders").get(orders + 1).get("status").getAsInt());
+        assertEquals(0, server.table("orders").get(orders).get("status").getAsInt());
         assertFalse(pay.isFinishing());
 
         click(pay, R.id.rbBalance);

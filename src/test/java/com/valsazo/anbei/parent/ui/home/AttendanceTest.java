@@ -101,7 +101,8 @@ public class AttendanceTest extends AppTest {
 
         shadowOf(leaves).receiveResult(add.getIntent(), shadowOf(add).getResultCode(), null);
         waitFor(() -> list.getAdapter().getCount() == 3);
-        View row = rowShowing(list, "看牙医");
+        View row = row(list, 0);
+        assertNotNull(findText(row, "看牙医"));
         assertNotNull(findText(row, "事假"));
         assertNotNull(findText(row, "2030-01-02 08:00-2030-01-02 17:00"));
 
@@ -116,15 +117,6 @@ public class AttendanceTest extends AppTest {
         waitFor(() -> list.getAdapter().getCount() == 2);
         assertEquals("删除成功", toast());
         assertNull(server.row("leaves", "3"));
-        assertNull(rowShowing(list, "看牙医"));
-    }
-
-    private static View rowShowing(ListView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (findText(list.getChildAt(i), text) != null) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
+        assertNull(findText(list, "看牙医"));
     }
 }

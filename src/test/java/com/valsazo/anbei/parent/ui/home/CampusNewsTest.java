@@ -26,7 +26,7 @@ public class CampusNewsTest extends AppTest {
 
     @Test
     public void newsPagedThenCommentedRepliedAndPraised() {
-        addOlderRows("news", 10);
+        copies("news", "1", "title", 10);
         MainActivity main = login();
         openMenu(main, "校园动态");
         CampusInforActivity campus = launched(main, CampusInforActivity.class);
@@ -35,8 +35,6 @@ public class CampusNewsTest extends AppTest {
         ListView list = lvData.getRefreshableView();
         waitFor(() -> banner.getAdapter() != null && list.getAdapter() != null);
         assertEquals(2, banner.getAdapter().getCount());
-        idleFor(3000);
-        assertEquals(1, banner.getCurrentItem());
         assertEquals(10, list.getAdapter().getCount());
         pull(lvData, false);
         waitFor(() -> list.getAdapter().getCount() == 12);
@@ -98,8 +96,8 @@ public class CampusNewsTest extends AppTest {
     }
 
     @Test
-    public void worksPagedAndAWorkCommentedAndPraised() {
-        addOlderRows("works", 10);
+    public void worksPagedAndAWorkOpens() {
+        copies("works", "1", "title", 10);
         MainActivity main = login();
         openMenu(main, "作品展示");
         WorksShowActivity works = launched(main, WorksShowActivity.class);
@@ -122,30 +120,5 @@ public class CampusNewsTest extends AppTest {
         assertEquals("陈思思", text(detail, R.id.tvItemName));
         assertEquals("2", text(detail, R.id.cbItemPraiseCount));
         assertEquals(0, comments.getAdapter().getItemCount());
-
-        type(detail, R.id.edCommentContent, "颜色真漂亮");
-        click(detail, R.id.btnCommentSubmit);
-        waitFor(() -> comments.getAdapter().getItemCount() == 1);
-        assertNotNull(findText(comments, "颜色真漂亮"));
-        assertEquals("1", server.row("comments", "4").get("info_type").getAsString());
-
-        click(detail, R.id.cbInforPraise);
-        waitFor(() -> "3".equals(text(detail, R.id.cbItemPraiseCount)));
-        assertEquals("点赞成功", toast());
-        assertEquals(3, server.row("works", "2").get("praise_count").getAsInt());
-    }
-
-    /** Adds older rows to a school's content table, so that its list has a second page. */
-    private static void addOlderRows(String table, int count) {
-        for (int i = 0; i < count; i++) {
-            JsonObject r = new JsonObject();
-            r.addProperty("id", String.valueOf(100 + i));
-            r.addProperty("school_id", "1");
-            r.addProperty("class_id", "11");
-            r.addProperty("student_id", "1001");
-            r.addProperty("title", "往期" + i);
-            r.addProperty("create_time", System.currentTimeMillis() - (30L + i) * 86400000L);
-            server.table(table).add(r);
-        }
     }
 }

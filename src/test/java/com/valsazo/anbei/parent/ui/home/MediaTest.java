@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.webkit.WebView;
 import android.widget.GridView;
 
-import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.valsazo.anbei.parent.AppTest;
 import com.valsazo.anbei.parent.R;
@@ -33,19 +32,12 @@ public class MediaTest extends AppTest {
     }
 
     /**
-     * Opens the menu's grid: it pages (10 then 12 with ten older items added), a search finds the one named item
+     * Opens the menu's grid: it pages (10 then 12 with ten copies added), a search finds the one named item
      * and a pull-down brings the full list back; tapping the item counts the play and opens its page.
      */
     private static void playFromGrid(String menu, Class<? extends Activity> screen, String table, String nameKey,
                                      String keyword, String name, String id, String page) {
-        for (int i = 0; i < 10; i++) {
-            JsonObject r = new JsonObject();
-            r.addProperty("id", String.valueOf(100 + i));
-            r.addProperty("school_id", "1");
-            r.addProperty(nameKey, "往期" + i);
-            r.addProperty("create_time", System.currentTimeMillis() - (30L + i) * 86400000L);
-            server.table(table).add(r);
-        }
+        copies(table, id, nameKey, 10);
         int plays = server.row(table, id).get("brown_count").getAsInt();
         MainActivity main = login();
         openMenu(main, menu);

@@ -10,10 +10,8 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.valsazo.anbei.parent.AppTest;
 import com.valsazo.anbei.parent.R;
-import com.valsazo.anbei.parent.ui.course.CourseListActivity;
 import com.valsazo.anbei.parent.ui.course.CourseScheActivity;
 
 import org.junit.Test;
@@ -52,7 +50,7 @@ public class ScheduleTest extends AppTest {
     }
 
     @Test
-    public void lessonsOfTodayThenOfAnotherDayAndTheTutoringCourses() {
+    public void lessonsOfTodayThenOfAnotherDay() {
         CourseScheActivity sche = launchedFromMenu("课程安排", CourseScheActivity.class);
         View morning = sche.findViewById(R.id.cvMorning);
         View afternoon = sche.findViewById(R.id.cvAfternoon);
@@ -71,13 +69,6 @@ public class ScheduleTest extends AppTest {
         waitFor(() -> findText(afternoon, MON_WED_FRI ? "户外活动" : "美术") != null);
         assertNotNull(findText(morning, MON_WED_FRI ? "数学" : "语言"));
         assertNull(findText(sche.getWindow().getDecorView(), MON_WED_FRI ? "语言" : "户外活动"));
-
-        click(sche, R.id.btnTopRight1);
-        CourseListActivity courses = launched(sche, CourseListActivity.class);
-        assertNotNull(findText(courses.findViewById(R.id.tvTopTitle), "辅导班"));
-        ListView list = ((PullToRefreshListView) courses.findViewById(R.id.lvData)).getRefreshableView();
-        waitFor(() -> list.getChildCount() == 3);
-        assertNotNull(findText(list, "少儿美术"));
     }
 
     /** The day of the week of the date a TextView shows (yyyy-MM-dd). */

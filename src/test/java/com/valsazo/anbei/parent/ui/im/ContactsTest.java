@@ -23,7 +23,6 @@ import com.valsazo.anbei.parent.AppTest;
 import com.valsazo.anbei.parent.R;
 import com.valsazo.anbei.parent.ui.MainActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -31,12 +30,6 @@ import java.io.OutputStream;
 
 /** Contacts by class, the contact search and a chat with a person (ui/im). */
 public class ContactsTest extends AppTest {
-
-    /** The IM stand-in keeps its chats for the whole run: each test starts with none. */
-    @Before
-    public void noChats() {
-        clearChats();
-    }
 
     @Test
     public void contactsByClass() {
@@ -81,6 +74,7 @@ public class ContactsTest extends AppTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void chatWithPersonShowsInMessages() throws Exception {
         MainActivity main = login();
+        clearChats();
         ContactListActivity contacts = openContacts(main);
         waitFor(() -> findText(contacts.findViewById(R.id.rvData), "李老师") != null);
         clickText(contacts, "李老师");

@@ -15,22 +15,19 @@ import android.widget.TextView;
 
 import com.valsazo.anbei.parent.AppTest;
 import com.valsazo.anbei.parent.R;
+import com.valsazo.anbei.parent.ui.MainActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The group list, creating a group and the group details (ui/im). */
 public class GroupsTest extends AppTest {
 
-    @Before
-    public void noChats() {
-        clearChats();
-    }
-
     /** 消息 → 通讯录 → 讨论组. */
     private static GroupListActivity openGroups() {
-        ContactListActivity contacts = openContacts(login());
+        MainActivity main = login();
+        clearChats();
+        ContactListActivity contacts = openContacts(main);
         clickText(contacts, "讨论组");
         GroupListActivity groups = launched(contacts, GroupListActivity.class);
         waitFor(() -> findText(groups.findViewById(R.id.rvData), "大一班家长群") != null);

@@ -22,22 +22,14 @@ import org.junit.Test;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.List;
 
 public class ActivTest extends AppTest {
 
     @Test
     public void activitiesListPagedSignUpAndDetail() {
-        // Ten more activities just after the first one, so that the list has two pages.
+        // Ten copies of the first activity, so that the list has two pages.
+        copies("activities", "1", "title", 10);
         JsonObject first = server.row("activities", "1");
-        List<JsonObject> rows = server.table("activities");
-        for (int k = 1; k <= 10; k++) {
-            JsonObject copy = first.deepCopy();
-            copy.addProperty("id", "10" + k);
-            copy.addProperty("title", "活动" + k);
-            copy.addProperty("start_time", first.get("start_time").getAsLong() - k * 3600000L);
-            rows.add(copy);
-        }
         MainActivity main = login();
         clickText(main, "活动");
         ListView list = activList(main);
@@ -83,7 +75,7 @@ public class ActivTest extends AppTest {
         ListView myList = ((PullToRefreshListView) mine.findViewById(R.id.lvData)).getRefreshableView();
         waitFor(() -> myList.getAdapter() != null);
         assertEquals(4, myList.getCount());
-        String[] titles = {"春季亲子运动会", "活动1", "绘本漂流", "元宵节猜灯谜"};
+        String[] titles = {"春季亲子运动会", "第1条", "绘本漂流", "元宵节猜灯谜"};
         for (int i = 0; i < titles.length; i++) {
             assertText(row(myList, i), R.id.tvActivTitle, titles[i]);
             assertText(row(myList, i), R.id.btnActivJoin, "已报名");

@@ -1,13 +1,11 @@
 package com.valsazo.anbei.parent.ui.user;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -16,8 +14,6 @@ import com.valsazo.anbei.parent.R;
 import com.valsazo.anbei.parent.ui.MainActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -27,22 +23,17 @@ public class BabyTest extends AppTest {
 
     @Test
     public void childPageSwitchesChildAndChangesItsPhoto() {
-        LoginActivity login = start(LoginActivity.class);
-        type(login, R.id.edLoginMobile, MAIN_ACCOUNT);
-        type(login, R.id.edLoginPassword, PASSWORD);
-        click(login, R.id.btnLogin);
-        waitFor(login::isFinishing);
-        ActivityController<MainActivity> main = launchedController(login, MainActivity.class);
-        clickText(main.get(), "我的");
-        click(main.get(), R.id.civAvatar);
-        ActivityController<BabyInfoActivity> baby = launchedController(main.get(), BabyInfoActivity.class);
+        MainActivity main = login();
+        clickText(main, "我的");
+        click(main, R.id.civAvatar);
+        BabyInfoActivity baby = launched(main, BabyInfoActivity.class);
         long born = server.row("students", "1001").get("born_time").getAsLong();
-        assertShows(baby.get(), "张小明", "S2019001", new SimpleDateFormat("yyyy-MM-dd").format(new Date(born)),
+        assertShows(baby, "张小明", "S2019001", new SimpleDateFormat("yyyy-MM-dd").format(new Date(born)),
                 "大一班", MAIN_ACCOUNT);
 
         // switch to the other child
-        click(baby.get(), R.id.btnTopRight1);
-        PickBabyActivity pick = launched(baby.get(), PickBabyActivity.class);
+        click(baby, R.id.btnTopRight1);
+        PickBabyActivity pick = launched(baby, PickBabyActivity.class);
         GridView grid = pick.findViewById(R.id.gvData);
         waitFor(() -> grid.getAdapter() != null && grid.getChildCount() == 2);
         grid.performItemClick(grid.getChildAt(1), 1, 1);
@@ -51,20 +42,20 @@ public class BabyTest extends AppTest {
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(pick::isFinishing);
         assertEquals("1002", server.row("parents", "1").get("default_student").getAsString());
-        baby.pause().stop().restart().start().resume();
-        assertShows(baby.get(), "张小红", "S2020002", null, "中二班", MAIN_ACCOUNT);
+        backTo(baby);
+        assertShows(baby, "张小红", "S2020002", null, "中二班", MAIN_ACCOUNT);
 
         // the photo is changed for the current child
         String before = server.row("students", "1001").get("photo").getAsString();
-        pickFromGallery(baby.get(), R.id.civAvatar);
+        pickFromGallery(baby, R.id.civAvatar);
         waitFor(() -> "修改成功".equals(toast()));
         assertTrue(server.row("students", "1002").get("photo").getAsString().contains("/files/upload"));
         assertEquals(before, server.row("students", "1001").get("photo").getAsString());
 
         // back on the mine page, which refreshes when shown again
-        baby.pause().stop().destroy();
-        main.pause().stop().restart().start().resume();
-        TextView name = main.get().findViewById(R.id.tvStuName);
+        baby.finish();
+        backTo(main);
+        TextView name = main.findViewById(R.id.tvStuName);
         waitFor(() -> "张小红".equals(name.getText().toString()));
     }
 
@@ -76,15 +67,5 @@ public class BabyTest extends AppTest {
         }
         assertEquals(cls, text(baby, R.id.tvStuClass));
         assertEquals(mainAccount, text(baby, R.id.tvStuMainAccount));
-    }
-
-    /** Like launched(), but hands back the controller, to take the screen through stop and start. */
-    private static <A extends Activity> ActivityController<A> launchedController(Activity from, Class<A> cls) {
-        Intent intent;
-        do {
-            intent = shadowOf(from).getNextStartedActivity();
-            assertNotNull("not started: " + cls.getSimpleName(), intent);
-        } while (!cls.getName().equals(intent.getComponent().getClassName()));
-        return Robolectric.buildActivity(cls, intent).setup();
     }
 }

@@ -51,11 +51,13 @@ public class HealthFeedbackTest extends AppTest {
         FeedbackActivity feedback = launched(main, FeedbackActivity.class);
         ListView list = feedback.findViewById(R.id.lvData);
         waitFor(() -> list.getChildCount() == 2);
-        View answered = row(list, "希望增加户外活动时间。");
+        View answered = row(list, 1);
+        assertEquals("希望增加户外活动时间。", text(answered, R.id.tvFeedbackContent));
         assertEquals("13800000001（大一班 爸爸）", text(answered, R.id.tvFeedbackName));
         assertEquals("园长", text(answered, R.id.tvReplyName));
         assertEquals("感谢建议，下周起每天增加半小时户外活动。", text(answered, R.id.tvReplyContent));
-        assertEquals(View.GONE, row(list, "午餐能否增加水果？").findViewById(R.id.llReplyContainer).getVisibility());
+        assertEquals("午餐能否增加水果？", text(row(list, 0), R.id.tvFeedbackContent));
+        assertEquals(View.GONE, row(list, 0).findViewById(R.id.llReplyContainer).getVisibility());
 
         click(feedback, R.id.btnFeedback);
         assertEquals("请填写内容", toast());
@@ -67,16 +69,6 @@ public class HealthFeedbackTest extends AppTest {
         assertEquals("请问家长会是哪天？", text(list.getChildAt(0), R.id.tvFeedbackContent));
         assertEquals("", text(feedback.getWindow().getDecorView(), R.id.edFeedbackContent));
         assertEquals(3, server.table("feedbacks").size());
-    }
-
-    /** The list row holding the given text. */
-    private static View row(View list, String text) {
-        View v = findText(list, text);
-        assertNotNull(text, v);
-        while (v.getParent() != list) {
-            v = (View) v.getParent();
-        }
-        return v;
     }
 
     private static void assertRow(View screen, String subject, String result, String suggest, String compare) {

@@ -16,7 +16,7 @@ import com.valsazo.anbei.parent.ui.MainActivity;
 
 import org.junit.Test;
 
-/** Jobs 2 and 4 of issue 6: logging in, and resetting the password by SMS code. */
+/** Logging in, and resetting the password by SMS code. */
 public class LoginTest extends AppTest {
 
     @Test

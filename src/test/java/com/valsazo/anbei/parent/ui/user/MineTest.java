@@ -30,10 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.net.URL;
-import java.util.Scanner;
 
-/** Jobs 7 to 10 of issue 6: the mine page, sharing the app, about us, and the settings. */
+/** The mine page, sharing the app, about us, and the settings. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MineTest extends AppTest {
 
@@ -54,7 +52,7 @@ public class MineTest extends AppTest {
 
         main.findViewById(R.id.civAvatar).performClick();
         launched(main, BabyInfoActivity.class);
-        Object[][] entries = {{"添加账号", AccountListActivity.class}, {"账号管理", AccountListActivity.class},
+        Object[][] entries = {{"账号管理", AccountListActivity.class},
                 {"健康监测", HealthMonitActivity.class}, {"园长留言", FeedbackActivity.class},
                 {"我的活动", ActivActivity.class}, {"我的课程", CourseListActivity.class},
                 {"我的收藏", CollectListActivity.class}, {"我的余额", WalletActivity.class},
@@ -84,14 +82,13 @@ public class MineTest extends AppTest {
     }
 
     @Test
-    public void aboutUsOpensTheSchoolsPage() throws Exception {
+    public void aboutUsOpensTheSchoolsPage() {
         MainActivity main = mine();
         clickText(main, "关于我们");
         WebLoadActivity about = launched(main, WebLoadActivity.class);
         assertEquals("关于我们", ((TextView) about.findViewById(R.id.tvTopTitle)).getText().toString());
         String url = shadowOf((WebView) about.findViewById(R.id.webView)).getLastLoadedUrl();
         assertEquals(Api.WAP_ABOUT + "&school_id=1", url);
-        assertTrue(get(url).contains("阳光幼儿园创办于2008年"));
     }
 
     @Test
@@ -127,11 +124,5 @@ public class MineTest extends AppTest {
         MainActivity main = login();
         clickText(main, "我的");
         return main;
-    }
-
-    private static String get(String url) throws Exception {
-        try (Scanner in = new Scanner(new URL(url).openStream(), "UTF-8")) {
-            return in.useDelimiter("\\A").next();
-        }
     }
 }

@@ -1,7 +1,6 @@
 package com.valsazo.anbei.parent.ui.wallet;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -13,8 +12,6 @@ import com.valsazo.anbei.parent.AppTest;
 import com.valsazo.anbei.parent.R;
 import com.valsazo.anbei.parent.ui.MainActivity;
 
-import net.sourceforge.WxPayHelper;
-
 import org.junit.After;
 import org.junit.Test;
 
@@ -25,7 +22,6 @@ public class RechargeTest extends AppTest {
     @After
     public void unpaid() {
         PayTask.setPaidForTest(false);
-        WxPayHelper.setPaidForTest(false);
     }
 
     @Test
@@ -54,19 +50,12 @@ public class RechargeTest extends AppTest {
         assertEquals(5, orders.size());
         assertOrder(orders.get(4), 3);
 
-        // WeChat answers unpaid too: an order, and nothing reports success.
-        click(recharge, R.id.rbWX);
-        click(recharge, R.id.btnRecharge);
-        waitFor(() -> orders.size() == 6);
-        assertOrder(orders.get(5), 2);
-        assertNotEquals("支付成功", toast());
-
         // With the Alipay stand-in set paid, the payment succeeds.
         PayTask.setPaidForTest(true);
         click(recharge, R.id.rbAli);
         click(recharge, R.id.btnRecharge);
         waitFor(() -> "支付成功".equals(toast()));
-        assertEquals(7, orders.size());
+        assertEquals(6, orders.size());
     }
 
     private static void assertOrder(JsonObject order, int payType) {

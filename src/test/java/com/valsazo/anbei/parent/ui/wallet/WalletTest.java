@@ -90,14 +90,7 @@ public class WalletTest extends AppTest {
     @Test
     public void walletLogTabsListTheirRecordsPaged() {
         // Twelve more paid course orders: the consumption tab then has two pages of 10.
-        JsonObject seed = server.row("orders", "1");
-        for (int k = 0; k < 12; k++) {
-            JsonObject o = seed.deepCopy();
-            o.addProperty("id", String.valueOf(100 + k));
-            o.addProperty("order_no", "AB2024" + k);
-            o.addProperty("create_time", seed.get("create_time").getAsLong() - 1000 * (k + 1));
-            server.table("orders").add(o);
-        }
+        copies("orders", "1", "order_no", 12);
         MainActivity main = login();
         clickText(main, "我的");
         clickText(main, "收支明细");
