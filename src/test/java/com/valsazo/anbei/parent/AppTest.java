@@ -99,6 +99,12 @@ public abstract class AppTest {
         }
     }
 
+    /** Waits until every HTTP request has been answered, then runs the answers on the main looper. */
+    public static void waitForAnswers() {
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("HttpUtils_2")));
+        waitFor(() -> true);
+    }
+
     /** Lets the main looper's clock run, for what the app posts with a delay. */
     public static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));

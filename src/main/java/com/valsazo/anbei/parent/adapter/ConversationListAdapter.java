@@ -63,6 +63,9 @@ public class ConversationListAdapter extends CommonAdapter<EMConversation> {
 	@Override
 	public void conver(final ViewHolder holder, final EMConversation item, int position) {
 		EaseUser user = EaseUserManager.getEaseUser(item.getUserName());
+		// The name view carries the conversation that the row shows now, so a late group name
+		// for an earlier one is dropped.
+		holder.getView(R.id.tvMsgName).setTag(item.getUserName());
 		// IM usernames starting with "s_" or "t_" are shown as people, with nick and avatar. Any
 		// other name is treated as a group.
 		if (user.getUsername().startsWith("s_") || user.getUsername().startsWith("t_")) {
@@ -131,7 +134,7 @@ public class ConversationListAdapter extends CommonAdapter<EMConversation> {
 	/**
 	 * 根据groupId，获取群名称
 	 */
-	public void getGroupDetail(final TextView view, String imUserName) {
+	public void getGroupDetail(final TextView view, final String imUserName) {
 		// A failure only shows a network error and leaves the view's text unchanged.
 		IMUserListRequest req = new IMUserListRequest();
 		req.account_type = "2";
@@ -155,8 +158,9 @@ public class ConversationListAdapter extends CommonAdapter<EMConversation> {
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				Gson gson = new Gson();
 				GroupListResponse bean = gson.fromJson(responseInfo.result, GroupListResponse.class);
-				if (Api.SUCCEED == bean.result_code) {
-					// Only the first entry of a successful response supplies the name.
+				// Only the first entry of a successful response supplies the name, and only while the
+				// view still shows this group. An empty list leaves the name unchanged.
+				if (Api.SUCCEED == bean.result_code && bean.data.size() > 0 && imUserName.equals(view.getTag())) {
 					view.setText(bean.data.get(0).group_name);
 				}
 			}
@@ -168,8 +172,10 @@ public class ConversationListAdapter extends CommonAdapter<EMConversation> {
 		super.notifyDataSetChanged();
 		// Only a change not caused by filtering resyncs the snapshot from mData.
 		if(!notiyfyByFilter){
+			synchronized (copyConversationList) {
             copyConversationList.clear();
             copyConversationList.addAll(mData);
+			}
 		}
 		notiyfyByFilter = false;
 	}
@@ -208,11 +214,16 @@ public class ConversationListAdapter extends CommonAdapter<EMConversation> {
 				results.count = copyConversationList.size();
 			} else {
 				String prefixString = prefix.toString();
-				final int count = mOriginalValues.size();
+				// Searches a copy, so the UI thread may refill the snapshot meanwhile.
+				final List<EMConversation> originalValues;
+				synchronized (copyConversationList) {
+					originalValues = new ArrayList<EMConversation>(mOriginalValues);
+				}
+				final int count = originalValues.size();
 				final ArrayList<EMConversation> newValues = new ArrayList<EMConversation>();
 
 				for (int i = 0; i < count; i++) {
-					final EMConversation value = mOriginalValues.get(i);
+					final EMConversation value = originalValues.get(i);
 					String username = value.getUserName();
 					
 					// First match against the whole, non-splitted value

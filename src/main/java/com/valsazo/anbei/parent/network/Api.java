@@ -4,7 +4,7 @@ public class Api {
 
     public static int SUCCEED = 0;
 
-    public static String HOST = System.getProperty("anbei.api.host", "http://api-host.example/");
+    public static String HOST = System.getProperty("anbei.api.host", "https://api-host.example/");
     public static String BASE_URL = HOST + "kindergarten-api-client-interface/";
 
     /**

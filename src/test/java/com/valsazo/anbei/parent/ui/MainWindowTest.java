@@ -106,6 +106,9 @@ public class MainWindowTest extends AppTest {
         // A person is found by the name that the row shows.
         search(main, "李", list, 1);
         assertRow(list, 0, "李老师", "明天见");
+        // Another query searches all the chats, not the rows that the last one left.
+        search(main, "陈", list, 1);
+        assertRow(list, 0, "陈思思家长", "周末一起玩");
         search(main, "", list, 2);
 
         assertTrue(list.getChildAt(1).findViewById(R.id.btnMsgtemDel).isShown());

@@ -51,7 +51,20 @@ public class ClassContactListAdapter extends BaseRecyclerAdapter<ClassInfo> {
         holder.setText(R.id.tvItemClassName, item.class_name + " [" + item.student_count + "人]");
         final RecyclerView rvContact = (RecyclerView) holder.getView(R.id.rvContact);
         rvContact.setLayoutManager(new FullyLinearLayoutManager(mContext));
-        rvContact.addItemDecoration(new DividerItemDecoration(mContext, 1));
+        // A recycled row keeps its divider; one is added only to a new row.
+        if (rvContact.getItemDecorationCount() == 0) {
+            rvContact.addItemDecoration(new DividerItemDecoration(mContext, 1));
+        }
+        // A recycled row may still show another class: it starts collapsed, holding this class's
+        // contacts (and their ticks) if they were loaded before.
+        ContactListAdapter contactAdapter = null;
+        if (contactMap.containsKey(item.id)) {
+            contactAdapter = new ContactListAdapter(mContext, contactMap.get(item.id));
+            contactAdapter.mode = mode;
+        }
+        rvContact.setAdapter(contactAdapter);
+        rvContact.setVisibility(View.GONE);
+        holder.setImageResource(R.id.ivItemArrow, R.drawable.arrow_right_gray);
 
         // 收/展开班级联系人
         holder.getView(R.id.llItemClass).setOnClickListener(new View.OnClickListener() {

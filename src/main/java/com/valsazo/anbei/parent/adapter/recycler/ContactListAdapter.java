@@ -49,16 +49,16 @@ public class ContactListAdapter extends BaseRecyclerAdapter<ContactInfo> {
             case MODE_CHECK:
                 CheckBox cb = (CheckBox) holder.getView(R.id.cbItem);
                 cb.setVisibility(View.VISIBLE);
-                // The state is set before the new listener is attached. Otherwise the listener
+                // The new listener is attached before the state is set. Otherwise the listener
                 // left from the row's previous item would fire and write this state into that
                 // item.
-                cb.setChecked(item.isChecked);
                 cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         item.isChecked = isChecked;
                     }
                 });
+                cb.setChecked(item.isChecked);
                 break;
         }
     }

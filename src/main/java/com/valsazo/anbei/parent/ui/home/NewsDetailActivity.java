@@ -118,17 +118,19 @@ public class NewsDetailActivity extends BaseTopActivity implements View.OnClickL
 					// The flag flips: 1 becomes 0, and any other value becomes 1. It changes only
 					// after the server reports success.
 					data.is_praise = (isPraise == 1 ? 0 : 1);
-					cbLike.setChecked(data.is_praise == 1);
 					// RESULT_OK is set only after a successful change, so the caller knows the
 					// state differs from what it passed in.
 					setResult(RESULT_OK);
 				}
+				// The box, toggled by the tap, follows the stored flag on either outcome.
+				cbLike.setChecked(data.is_praise == 1);
 			}
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				ProgressDialogUtil.dismissProgressDlg();
 				T.showNetworkError();
+				cbLike.setChecked(data.is_praise == 1);
 			}
 		});
 	}
@@ -161,15 +163,16 @@ public class NewsDetailActivity extends BaseTopActivity implements View.OnClickL
 					fragment.refreshWeb();
 					// The flag flips: 1 becomes 0, and any other value becomes 1.
 					data.is_collect = (isCollect == 1 ? 0 : 1);
-					cbCollect.setChecked(data.is_collect == 1);
 					setResult(RESULT_OK);
 				}
+				cbCollect.setChecked(data.is_collect == 1);
 			}
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				ProgressDialogUtil.dismissProgressDlg();
 				T.showNetworkError();
+				cbCollect.setChecked(data.is_collect == 1);
 			}
 		});
 	}

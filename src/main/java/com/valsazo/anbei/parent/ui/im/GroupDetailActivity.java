@@ -267,8 +267,8 @@ public class GroupDetailActivity extends BaseTopActivity implements View.OnClick
 	public void removeMember(ContactInfo item){
 		ProgressDialogUtil.showProgressDlg(this,"");
 		GroupMemberUpdateRequest req=new GroupMemberUpdateRequest();
-		// Only one member per call, identified by im_user_name. The response is not checked and
-		// the grid is not changed here.
+		// Only one member per call, identified by im_user_name. The grid has already dropped the
+		// member; when the removal fails, the error is shown and the members are loaded again.
 		req.user_name=item.im_user_name;
 		req.group_id=groupInfo.id;
 		RequestParams params=new RequestParams("utf-8");
@@ -282,11 +282,18 @@ public class GroupDetailActivity extends BaseTopActivity implements View.OnClick
 			@Override
 			public void onSuccess(ResponseInfo<String> resp) {
 				ProgressDialogUtil.dismissProgressDlg();
+				BaseResponse bean=new Gson().fromJson(resp.result, BaseResponse.class);
+				if(Api.SUCCEED!=bean.result_code){
+					T.showShort(bean.result_desc);
+					loadGroupMember();
+				}
 			}
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				ProgressDialogUtil.dismissProgressDlg();
+				T.showNetworkError();
+				loadGroupMember();
 			}
 		});
 	}

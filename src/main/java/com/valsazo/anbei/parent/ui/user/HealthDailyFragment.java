@@ -80,7 +80,7 @@ public class HealthDailyFragment extends BaseFragment {
                     // When data is null, the time label and list keep their previous contents and
                     // no message is shown.
                     if (bean.data != null) {
-                        setText(R.id.tvHealthTime, getString(R.string.health_morning_time,
+                        setText(R.id.tvHealthTime, activity.getString(R.string.health_morning_time,
                                 DateUtil.getTime(bean.data.health_time, 2)));
                         lvData.setAdapter(new HealthDailyAdapter(activity, bean.data.details_list));
                     }

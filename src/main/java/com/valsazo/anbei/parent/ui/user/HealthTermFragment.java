@@ -61,7 +61,7 @@ public class HealthTermFragment extends BaseFragment {
                 HealthDetailResponse bean = new Gson().fromJson(resp.result, HealthDetailResponse.class);
                 if (Api.SUCCEED == bean.result_code) {
                     if(bean.data!=null) {
-                        HealthTermFragment.this.setText(R.id.tvHealthTime, getString(R.string.health_morning_time, DateUtil.getTime(bean.data.health_time, 2)));
+                        HealthTermFragment.this.setText(R.id.tvHealthTime, activity.getString(R.string.health_morning_time, DateUtil.getTime(bean.data.health_time, 2)));
                         lvData.setAdapter(new HealthTermAdapter(activity, bean.data.details_list));
                     }
                 } else {

@@ -103,7 +103,7 @@ public class VideoPlayActivity extends BaseFragmentActivity implements MediaPlay
 
     @Override
     public void onPrepared(MediaPlayer mp) {
-        progBar.setVisibility(View.VISIBLE);
+        progBar.setVisibility(View.GONE);
     }
 
     @Override

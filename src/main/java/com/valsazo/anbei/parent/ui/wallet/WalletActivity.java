@@ -107,8 +107,8 @@ public class WalletActivity extends BaseTopActivity implements
 			@Override
 			public void afterTextChanged(Editable s) {
 				try {
-					// Empty or partial text such as "." fails to parse and is caught. The previous
-					// inputFee, realFee and the shown values are then left as they were.
+					// Empty or partial text such as "." fails to parse and is caught. It then counts
+					// as no amount, so no earlier amount is shown or sent.
 					inputFee = Double.parseDouble(s.toString());
 					// Example: 100 at ratio 0.01 gives a fee of 1, so the real amount is 99.
 					double procFee = Arith.mul(inputFee, procRatio); // 手续费
@@ -117,6 +117,10 @@ public class WalletActivity extends BaseTopActivity implements
 					tvRealFee.setText(realFee + "");
 				} catch (Exception e) {
 					e.printStackTrace();
+					inputFee = 0;
+					realFee = 0;
+					tvProcFee.setText("");
+					tvRealFee.setText("");
 				}
 			}
 		});

@@ -10,11 +10,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
 
 import com.valsazo.anbei.parent.AppTest;
 import com.valsazo.anbei.parent.R;
+import com.valsazo.anbei.parent.adapter.recycler.ClassContactListAdapter;
+import com.valsazo.anbei.parent.adapter.recycler.ContactListAdapter;
+import com.valsazo.anbei.parent.adapter.recycler.ViewHolder;
+import com.valsazo.anbei.parent.network.Api;
 import com.valsazo.anbei.parent.ui.MainActivity;
 
 import org.junit.Test;
@@ -145,6 +154,18 @@ public class GroupsTest extends AppTest {
         waitFor(() -> findText(grid, "王老师") != null);
         assertTrue(members("1").contains("t_2002"));
 
+        // A removal that fails is told, and the grid shows the group's members again.
+        String removal = Api.GROUP_MEMBER_DEL;
+        Api.GROUP_MEMBER_DEL = server.host() + "gone";
+        try {
+            click(detail, R.id.llMemberDel);
+            deleteMember(detail, "陈思思家长");
+            waitFor(() -> "网络异常，请稍后再试".equals(toast()));
+            waitFor(() -> findText(grid, "陈思思家长") != null);
+        } finally {
+            Api.GROUP_MEMBER_DEL = removal;
+        }
+
         click(detail, R.id.llMemberDel);
         deleteMember(detail, "陈思思家长");
         waitFor(() -> !members("1").contains("s_1003"));
@@ -174,6 +195,55 @@ public class GroupsTest extends AppTest {
         assertTrue(chat.isFinishing());
         waitFor(() -> findText(groups.findViewById(R.id.rvData), "大一班家委会") == null);
         assertNull(server.row("groups", "1"));
+    }
+
+    @Test
+    public void pickerRowsBoundAgainShowTheirOwnContacts() {
+        GroupListActivity groups = openGroups();
+        clickText(groups, "创建讨论组");
+        GroupCreateActivity create = launched(groups, GroupCreateActivity.class);
+        click(create, R.id.llMemberAdd);
+        ContactPickActivity picker = launched(create, ContactPickActivity.class);
+        RecyclerView classes = picker.findViewById(R.id.rvData);
+        waitFor(() -> findText(classes, "李老师") != null);
+        ViewHolder classRow = (ViewHolder) classes.findViewHolderForAdapterPosition(0);
+        RecyclerView contacts = classRow.itemView.findViewById(R.id.rvContact);
+        ViewHolder contactRow = (ViewHolder) contacts.findViewHolderForAdapterPosition(0);
+        contactRow.itemView.findViewById(R.id.cbItem).performClick();
+
+        // A scroll binds a row again to another item: the row's last item keeps its tick.
+        ContactListAdapter contactAdapter = (ContactListAdapter) contacts.getAdapter();
+        contactAdapter.onBindViewHolder(contactRow, 1);
+        assertTrue(contactAdapter.getmData().get(0).isChecked);
+
+        // A class row bound again to another class opens that class's contacts, with one divider.
+        ((ClassContactListAdapter) classes.getAdapter()).onBindViewHolder(classRow, 1);
+        classRow.itemView.findViewById(R.id.llItemClass).performClick();
+        waitFor(() -> findText(contacts, "王老师") != null);
+        assertNull(findText(contacts, "李老师"));
+        assertEquals(1, contacts.getItemDecorationCount());
+    }
+
+    @Test
+    public void messageRowBoundAgainKeepsItsOwnName() {
+        MainActivity main = login();
+        clearChats();
+        EMMessage toGroup = EMMessage.createTxtSendMessage("大家好", "150000000001");
+        toGroup.setChatType(EMMessage.ChatType.GroupChat);
+        EMClient.getInstance().chatManager().sendMessage(toGroup);
+        EMClient.getInstance().chatManager().sendMessage(EMMessage.createTxtSendMessage("明天见", "t_2001"));
+        clickText(main, "消息");
+        ListView list = main.findViewById(R.id.lvData);
+        waitFor(() -> list.getChildCount() == 2 && findText(list, "大一班家长群") != null);
+        int group = findText(list.getChildAt(0), "大一班家长群") != null ? 0 : 1;
+        View row = list.getChildAt(group);
+        String person = text(list.getChildAt(1 - group), R.id.tvMsgName);
+
+        // The group's row is bound to the person's chat before the group's name arrives, as a scroll may do.
+        list.getAdapter().getView(group, row, list);
+        list.getAdapter().getView(1 - group, row, list);
+        waitForAnswers();
+        assertEquals(person, text(row, R.id.tvMsgName));
     }
 
     @Test

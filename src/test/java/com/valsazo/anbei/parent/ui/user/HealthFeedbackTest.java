@@ -3,7 +3,9 @@ package com.valsazo.anbei.parent.ui.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -12,6 +14,8 @@ import com.valsazo.anbei.parent.R;
 import com.valsazo.anbei.parent.ui.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -41,6 +45,22 @@ public class HealthFeedbackTest extends AppTest {
         assertRow(screen, "身高(cm)", "112", "110", "↑");
         assertRow(screen, "体重(kg)", "18", "19", "↓");
         assertRow(screen, "视力", "5", "5", "");
+    }
+
+    @Test
+    public void healthAnswersAfterLeavingAreDropped() {
+        MainActivity main = login();
+        clickText(main, "我的");
+        clickText(main, "健康监测");
+        Intent open = shadowOf(main).getNextStartedActivity();
+        // The stand-in answers only once both pages have asked and the screen is closed.
+        synchronized (server) {
+            ActivityController<HealthMonitActivity> health = Robolectric.buildActivity(HealthMonitActivity.class, open)
+                    .setup();
+            clickText(health.get(), "学期监测");
+            health.pause().stop().destroy();
+        }
+        waitForAnswers();
     }
 
     @Test
