@@ -101,7 +101,7 @@ public abstract class AppTest {
 
     /** Waits until every HTTP request has been answered, then runs the answers on the main looper. */
     public static void waitForAnswers() {
-        waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("HttpUtils_2")));
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("HttpUtils")));
         waitFor(() -> true);
     }
 

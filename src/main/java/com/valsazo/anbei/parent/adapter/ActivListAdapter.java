@@ -18,7 +18,7 @@ import com.valsazo.anbei.parent.util.DateUtil;
 import com.valsazo.anbei.parent.util.ProgressDialogUtil;
 import com.valsazo.anbei.parent.util.T;
 import com.google.gson.Gson;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -103,7 +103,7 @@ public class ActivListAdapter extends CommonAdapter<ActivInfo> {
             // On an encoding error the exception is only printed and the request is still sent.
             e.printStackTrace();
         }
-        HttpUtils_2 httpUils = new HttpUtils_2();
+        HttpUtils httpUils = new HttpUtils();
         httpUils.send(HttpRequest.HttpMethod.POST, Api.ACTIV_JOIN, params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException arg0, String arg1) {

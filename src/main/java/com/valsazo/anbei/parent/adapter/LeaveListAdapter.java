@@ -14,7 +14,7 @@ import com.valsazo.anbei.parent.network.response.BaseResponse;
 import com.valsazo.anbei.parent.util.DateUtil;
 import com.valsazo.anbei.parent.util.ProgressDialogUtil;
 import com.google.gson.Gson;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -80,7 +80,7 @@ public class LeaveListAdapter extends CommonAdapter<LeaveApplyInfo> {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        new HttpUtils_2().send(HttpRequest.HttpMethod.POST, Api.LEAVE_DELETE, params, new RequestCallBack<String>() {
+        new HttpUtils().send(HttpRequest.HttpMethod.POST, Api.LEAVE_DELETE, params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException arg0, String arg1) {
                 // Both callbacks dismiss the dialog first, so it closes whatever the outcome.

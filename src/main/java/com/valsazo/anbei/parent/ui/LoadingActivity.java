@@ -12,7 +12,7 @@ import com.valsazo.anbei.parent.network.request.StartPagesRequest;
 import com.valsazo.anbei.parent.network.response.StartPagesResponse;
 import com.valsazo.anbei.parent.ui.base.BaseTopActivity;
 import com.google.gson.Gson;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -75,7 +75,7 @@ public class LoadingActivity extends BaseTopActivity {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        new HttpUtils_2().send(HttpRequest.HttpMethod.POST, Api.START_PAGES, params, new RequestCallBack<String>() {
+        new HttpUtils().send(HttpRequest.HttpMethod.POST, Api.START_PAGES, params, new RequestCallBack<String>() {
             // Without start pages the splash just stays plain.
             @Override
             public void onFailure(HttpException error, String msg) {

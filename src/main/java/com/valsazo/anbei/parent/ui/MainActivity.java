@@ -17,7 +17,7 @@ import com.valsazo.anbei.parent.ui.main.MsgFragment;
 import com.valsazo.anbei.parent.ui.user.LoginActivity;
 import com.valsazo.anbei.parent.widget.MyTabView;
 import com.google.gson.Gson;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -98,7 +98,7 @@ public class MainActivity extends BaseTopActivity {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        new HttpUtils_2().send(HttpRequest.HttpMethod.POST, Api.CONFIG_INFO, params, new RequestCallBack<String>() {
+        new HttpUtils().send(HttpRequest.HttpMethod.POST, Api.CONFIG_INFO, params, new RequestCallBack<String>() {
             // The counts are only hints; without them the titles stay plain.
             @Override
             public void onFailure(HttpException error, String msg) {

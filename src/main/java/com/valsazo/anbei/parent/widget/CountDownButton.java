@@ -11,7 +11,7 @@ import com.valsazo.anbei.parent.network.request.VCodeRequest;
 import com.valsazo.anbei.parent.network.response.VCodeResponse;
 import com.valsazo.anbei.parent.util.T;
 import com.google.gson.Gson;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -91,7 +91,7 @@ public class CountDownButton extends Button {
 			e.printStackTrace();
 		}
 
-		new HttpUtils_2().send(HttpRequest.HttpMethod.POST, Api.SMS_VCODE, params, new RequestCallBack<String>() {
+		new HttpUtils().send(HttpRequest.HttpMethod.POST, Api.SMS_VCODE, params, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				T.showNetworkError();

@@ -16,7 +16,7 @@ import com.valsazo.anbei.parent.network.response.ContactListResponse;
 import com.valsazo.anbei.parent.util.ProgressDialogUtil;
 import com.valsazo.anbei.parent.util.T;
 import com.google.gson.Gson;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -130,7 +130,7 @@ public class ClassContactListAdapter extends BaseRecyclerAdapter<ClassInfo> {
             e.printStackTrace();
         }
 
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         http.send(HttpRequest.HttpMethod.POST, Api.CONTACT_LIST, params, new RequestCallBack<String>() {
 
             @Override

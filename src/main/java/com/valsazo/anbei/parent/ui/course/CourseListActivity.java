@@ -16,7 +16,7 @@ import com.valsazo.anbei.parent.util.T;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -82,7 +82,7 @@ public class CourseListActivity extends BaseTopActivity implements PullToRefresh
 		if (from == 1) {
 			api = Api.MY_TUTORIAL;
 		}
-		new HttpUtils_2().send(HttpRequest.HttpMethod.POST, api, params, new RequestCallBack<String>() {
+		new HttpUtils().send(HttpRequest.HttpMethod.POST, api, params, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {

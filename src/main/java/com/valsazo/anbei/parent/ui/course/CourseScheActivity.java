@@ -21,7 +21,7 @@ import com.valsazo.anbei.parent.util.T;
 import com.valsazo.anbei.parent.util.Utility;
 import com.valsazo.anbei.parent.widget.DateSwitchLayout;
 import com.google.gson.Gson;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -94,7 +94,7 @@ public class CourseScheActivity extends BaseTopActivity implements View.OnClickL
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		new HttpUtils_2().send(HttpRequest.HttpMethod.POST, Api.LESSON_LIST, params, new RequestCallBack<String>() {
+		new HttpUtils().send(HttpRequest.HttpMethod.POST, Api.LESSON_LIST, params, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {

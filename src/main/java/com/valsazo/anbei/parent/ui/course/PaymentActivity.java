@@ -21,7 +21,7 @@ import com.valsazo.anbei.parent.util.Arith;
 import com.valsazo.anbei.parent.util.ProgressDialogUtil;
 import com.valsazo.anbei.parent.util.T;
 import com.google.gson.Gson;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -125,7 +125,7 @@ public class PaymentActivity extends BaseTopActivity implements View.OnClickList
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		new HttpUtils_2().send(HttpRequest.HttpMethod.POST, Api.LESSON_JOIN, params, new RequestCallBack<String>() {
+		new HttpUtils().send(HttpRequest.HttpMethod.POST, Api.LESSON_JOIN, params, new RequestCallBack<String>() {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> resp) {

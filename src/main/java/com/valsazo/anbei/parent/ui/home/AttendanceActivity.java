@@ -19,7 +19,7 @@ import com.valsazo.anbei.parent.util.T;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -88,7 +88,7 @@ public class AttendanceActivity extends BaseTopActivity implements View.OnClickL
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        new HttpUtils_2().send(HttpRequest.HttpMethod.POST, Api.INOUT_LIST, params, new RequestCallBack<String>() {
+        new HttpUtils().send(HttpRequest.HttpMethod.POST, Api.INOUT_LIST, params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException exception, String msg) {
                 ProgressDialogUtil.dismissProgressDlg();

@@ -20,7 +20,7 @@ import com.valsazo.anbei.parent.widget.BannerViewPager;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -105,7 +105,7 @@ public class CampusInforActivity extends BaseTopActivity implements PullToRefres
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        new HttpUtils_2().send(HttpRequest.HttpMethod.POST, Api.SCHOOL_PHOTO_LIST, params, new RequestCallBack<String>() {
+        new HttpUtils().send(HttpRequest.HttpMethod.POST, Api.SCHOOL_PHOTO_LIST, params, new RequestCallBack<String>() {
 
             // A failed banner request is ignored silently, and the banner stays empty.
             @Override
@@ -142,7 +142,7 @@ public class CampusInforActivity extends BaseTopActivity implements PullToRefres
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        new HttpUtils_2().send(HttpRequest.HttpMethod.POST, Api.SCHOOL_INFOR_LIST, params, new RequestCallBack<String>() {
+        new HttpUtils().send(HttpRequest.HttpMethod.POST, Api.SCHOOL_INFOR_LIST, params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException exception, String msg) {
                 lvData.onRefreshComplete();

@@ -24,7 +24,7 @@ import com.valsazo.anbei.parent.util.T;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -109,7 +109,7 @@ public class ChildSongActivity extends BaseTopActivity implements PullToRefreshB
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		new HttpUtils_2().send(HttpRequest.HttpMethod.POST, Api.SONG_LIST, params, new RequestCallBack<String>() {
+		new HttpUtils().send(HttpRequest.HttpMethod.POST, Api.SONG_LIST, params, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
@@ -187,7 +187,7 @@ public class ChildSongActivity extends BaseTopActivity implements PullToRefreshB
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		new HttpUtils_2().send(HttpRequest.HttpMethod.POST, Api.SONG_PLAY, params, new RequestCallBack<String>() {
+		new HttpUtils().send(HttpRequest.HttpMethod.POST, Api.SONG_PLAY, params, new RequestCallBack<String>() {
 			@Override
 			public void onSuccess(ResponseInfo<String> resp) {
 				ProgressDialogUtil.dismissProgressDlg();

@@ -13,7 +13,7 @@ import com.valsazo.anbei.parent.ui.base.BaseTopActivity;
 import com.valsazo.anbei.parent.util.ProgressDialogUtil;
 import com.valsazo.anbei.parent.util.T;
 import com.google.gson.Gson;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -67,7 +67,7 @@ public class EmergencyContactActivity extends BaseTopActivity {
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		new HttpUtils_2().send(HttpRequest.HttpMethod.POST, Api.EMERGENCY_CONTACT, params, new RequestCallBack<String>() {
+		new HttpUtils().send(HttpRequest.HttpMethod.POST, Api.EMERGENCY_CONTACT, params, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException error, String msg) {

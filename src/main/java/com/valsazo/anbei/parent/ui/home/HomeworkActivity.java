@@ -15,7 +15,7 @@ import com.valsazo.anbei.parent.util.T;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -75,7 +75,7 @@ public class HomeworkActivity extends BaseTopActivity implements
 			e.printStackTrace();
 		}
 
-		HttpUtils_2 httpUtils = new HttpUtils_2();
+		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.send(HttpRequest.HttpMethod.POST, Api.HOMEWORK_LIST, params,
 				new RequestCallBack<String>() {
 					@Override

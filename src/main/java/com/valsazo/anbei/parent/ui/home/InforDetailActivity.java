@@ -39,7 +39,7 @@ import com.valsazo.anbei.parent.widget.MyGridView;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -173,7 +173,7 @@ public class InforDetailActivity extends BaseTopActivity implements
             e.printStackTrace();
         }
 
-        HttpUtils_2 httpUtils = new HttpUtils_2();
+        HttpUtils httpUtils = new HttpUtils();
         httpUtils.send(HttpRequest.HttpMethod.POST, Api.WORKS_DETAILS, params,
                 new RequestCallBack<String>() {
 
@@ -261,7 +261,7 @@ public class InforDetailActivity extends BaseTopActivity implements
             e.printStackTrace();
         }
 
-        HttpUtils_2 httpUtils = new HttpUtils_2();
+        HttpUtils httpUtils = new HttpUtils();
         httpUtils.send(HttpRequest.HttpMethod.POST, Api.SCHOOL_INFOR_DETAILS, params,
                 new RequestCallBack<String>() {
 
@@ -346,7 +346,7 @@ public class InforDetailActivity extends BaseTopActivity implements
             e.printStackTrace();
         }
 
-        HttpUtils_2 httpUtils = new HttpUtils_2();
+        HttpUtils httpUtils = new HttpUtils();
         httpUtils.send(HttpRequest.HttpMethod.POST, Api.COMMENT_LIST, params,
                 new RequestCallBack<String>() {
                     @Override
@@ -453,7 +453,7 @@ public class InforDetailActivity extends BaseTopActivity implements
             e.printStackTrace();
         }
 
-        HttpUtils_2 httpUtils = new HttpUtils_2();
+        HttpUtils httpUtils = new HttpUtils();
         httpUtils.send(HttpRequest.HttpMethod.POST, Api.PRAISE, params,
                 new RequestCallBack<String>() {
 
@@ -537,7 +537,7 @@ public class InforDetailActivity extends BaseTopActivity implements
             e.printStackTrace();
         }
 
-        HttpUtils_2 httpUtils = new HttpUtils_2();
+        HttpUtils httpUtils = new HttpUtils();
         httpUtils.send(HttpRequest.HttpMethod.POST, Api.COMMENT_ADD, params,
                 new RequestCallBack<String>() {
 

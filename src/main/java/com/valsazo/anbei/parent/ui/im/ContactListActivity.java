@@ -17,7 +17,7 @@ import com.valsazo.anbei.parent.ui.base.BaseTopActivity;
 import com.valsazo.anbei.parent.util.ProgressDialogUtil;
 import com.valsazo.anbei.parent.util.T;
 import com.google.gson.Gson;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -96,7 +96,7 @@ public class ContactListActivity extends BaseTopActivity
 			e.printStackTrace();
 		}
 
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.POST, Api.CLASS_LIST, params,
 				new RequestCallBack<String>() {
 

@@ -26,7 +26,7 @@ import com.valsazo.anbei.parent.util.T;
 import com.valsazo.anbei.parent.util.TransferTempDataUtil;
 import com.google.gson.Gson;
 import com.hyphenate.chat.EMClient;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -118,7 +118,7 @@ public class GroupDetailActivity extends BaseTopActivity implements View.OnClick
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		new HttpUtils_2().send(HttpRequest.HttpMethod.POST, Api.GROUP_MEMBER, params, new RequestCallBack<String>() {
+		new HttpUtils().send(HttpRequest.HttpMethod.POST, Api.GROUP_MEMBER, params, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
@@ -242,7 +242,7 @@ public class GroupDetailActivity extends BaseTopActivity implements View.OnClick
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		new HttpUtils_2().send(HttpRequest.HttpMethod.POST, Api.GROUP_MEMBER_ADD, params, new RequestCallBack<String>() {
+		new HttpUtils().send(HttpRequest.HttpMethod.POST, Api.GROUP_MEMBER_ADD, params, new RequestCallBack<String>() {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> resp) {
@@ -277,7 +277,7 @@ public class GroupDetailActivity extends BaseTopActivity implements View.OnClick
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		new HttpUtils_2().send(HttpRequest.HttpMethod.POST, Api.GROUP_MEMBER_DEL, params, new RequestCallBack<String>() {
+		new HttpUtils().send(HttpRequest.HttpMethod.POST, Api.GROUP_MEMBER_DEL, params, new RequestCallBack<String>() {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> resp) {
@@ -309,7 +309,7 @@ public class GroupDetailActivity extends BaseTopActivity implements View.OnClick
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		new HttpUtils_2().send(HttpRequest.HttpMethod.POST, Api.UNGROUP, params, new RequestCallBack<String>() {
+		new HttpUtils().send(HttpRequest.HttpMethod.POST, Api.UNGROUP, params, new RequestCallBack<String>() {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> resp) {
@@ -338,7 +338,7 @@ public class GroupDetailActivity extends BaseTopActivity implements View.OnClick
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		new HttpUtils_2().send(HttpRequest.HttpMethod.POST, Api.GROUP_MEMBER_DEL, params, new RequestCallBack<String>() {
+		new HttpUtils().send(HttpRequest.HttpMethod.POST, Api.GROUP_MEMBER_DEL, params, new RequestCallBack<String>() {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> resp) {

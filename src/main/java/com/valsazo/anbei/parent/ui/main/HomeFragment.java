@@ -35,7 +35,7 @@ import com.valsazo.anbei.parent.widget.BannerViewPager;
 import com.valsazo.anbei.parent.widget.MyGridView;
 import com.valsazo.anbei.parent.widget.dialog.OrderPackageWindow;
 import com.google.gson.Gson;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -138,7 +138,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        new HttpUtils_2().send(HttpRequest.HttpMethod.POST, Api.BANNER_LIST, params, new RequestCallBack<String>() {
+        new HttpUtils().send(HttpRequest.HttpMethod.POST, Api.BANNER_LIST, params, new RequestCallBack<String>() {
             // A failed banner request leaves the banner empty.
             @Override
             public void onFailure(HttpException error, String msg) {
@@ -168,7 +168,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        new HttpUtils_2().send(HttpRequest.HttpMethod.POST, Api.HOME_MENU_LIST, params, new RequestCallBack<String>() {
+        new HttpUtils().send(HttpRequest.HttpMethod.POST, Api.HOME_MENU_LIST, params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException error, String msg) {
                 T.showNetworkError();

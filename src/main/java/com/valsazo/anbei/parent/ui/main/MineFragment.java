@@ -36,7 +36,7 @@ import com.valsazo.anbei.parent.util.T;
 import com.valsazo.anbei.parent.widget.CircleImageView;
 import com.valsazo.anbei.parent.widget.dialog.ShareMenuWindow;
 import com.google.gson.Gson;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -148,7 +148,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         http.send(HttpRequest.HttpMethod.POST, Api.PARENT_DETAIL, params, new
                 RequestCallBack<String>() {
 
@@ -190,7 +190,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         http.send(HttpRequest.HttpMethod.POST, Api.ACCOUNT_LIST, params, new
                 RequestCallBack<String>() {
 
@@ -326,7 +326,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        HttpUtils_2 http = new HttpUtils_2();
+        HttpUtils http = new HttpUtils();
         http.send(HttpRequest.HttpMethod.POST, Api.SHARE_PARAMS, params, new
                 RequestCallBack<String>() {
 

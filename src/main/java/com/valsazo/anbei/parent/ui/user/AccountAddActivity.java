@@ -25,7 +25,7 @@ import com.valsazo.anbei.parent.widget.CircleImageView;
 import com.valsazo.anbei.parent.widget.CountDownButton;
 import com.valsazo.anbei.parent.widget.dialog.PickPhotoWindow;
 import com.google.gson.Gson;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -165,7 +165,7 @@ public class AccountAddActivity extends BaseTopActivity implements View.OnClickL
 
         // Both callbacks dismiss this dialog.
         ProgressDialogUtil.showProgressDlg(this, "加载数据");
-        HttpUtils_2 httpUtils = new HttpUtils_2();
+        HttpUtils httpUtils = new HttpUtils();
         httpUtils.send(HttpRequest.HttpMethod.POST, Api.RELATION_LIST, params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException e, String s) {
@@ -238,7 +238,7 @@ public class AccountAddActivity extends BaseTopActivity implements View.OnClickL
             e.printStackTrace();
         }
 
-        HttpUtils_2 httpUtils = new HttpUtils_2();
+        HttpUtils httpUtils = new HttpUtils();
         httpUtils.send(HttpRequest.HttpMethod.POST, Api.ACCOUNT_ADD, params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> resp) {

@@ -17,7 +17,7 @@ import com.valsazo.anbei.parent.util.T;
 import com.valsazo.anbei.parent.widget.CircleImageView;
 import com.valsazo.anbei.parent.widget.dialog.PickPhotoWindow;
 import com.google.gson.Gson;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -93,7 +93,7 @@ public class AccountEditActivity extends BaseTopActivity implements View.OnClick
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        HttpUtils_2 httpUtils = new HttpUtils_2();
+        HttpUtils httpUtils = new HttpUtils();
         httpUtils.send(HttpRequest.HttpMethod.POST, Api.ACCOUNT_UPDATE, params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException e, String s) {

@@ -19,7 +19,7 @@ import com.valsazo.anbei.parent.util.T;
 import com.valsazo.anbei.parent.widget.CircleImageView;
 import com.valsazo.anbei.parent.widget.dialog.PickPhotoWindow;
 import com.google.gson.Gson;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -124,7 +124,7 @@ public class BabyInfoActivity extends BaseTopActivity implements View.OnClickLis
         catch (UnsupportedEncodingException e1) {
             e1.printStackTrace();
         }
-        HttpUtils_2 httpUtils = new HttpUtils_2();
+        HttpUtils httpUtils = new HttpUtils();
         httpUtils.send(HttpRequest.HttpMethod.POST, Api.UPDATE_STUDENT_INFO, params, new RequestCallBack<String>() {
 
             @Override

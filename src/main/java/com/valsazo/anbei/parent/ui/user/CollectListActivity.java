@@ -26,7 +26,7 @@ import com.valsazo.anbei.parent.ui.home.NewsDetailActivity;
 import com.valsazo.anbei.parent.util.ProgressDialogUtil;
 import com.valsazo.anbei.parent.util.T;
 import com.google.gson.Gson;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -97,7 +97,7 @@ public class CollectListActivity extends BaseTopActivity implements View.OnClick
             e.printStackTrace();
         }
 
-        HttpUtils_2 httpUtils = new HttpUtils_2();
+        HttpUtils httpUtils = new HttpUtils();
         httpUtils.send(HttpRequest.HttpMethod.POST, Api.COLLECT_LIST, params, new RequestCallBack<String>() {
 
             @Override
@@ -203,7 +203,7 @@ public class CollectListActivity extends BaseTopActivity implements View.OnClick
         catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        HttpUtils_2 httpUtils = new HttpUtils_2();
+        HttpUtils httpUtils = new HttpUtils();
         httpUtils.send(HttpRequest.HttpMethod.POST, Api.COLLECT_DELETE, params, new RequestCallBack<String>() {
 
             @Override

@@ -13,7 +13,7 @@ import com.valsazo.anbei.parent.ui.base.BaseFragment;
 import com.valsazo.anbei.parent.util.DateUtil;
 import com.valsazo.anbei.parent.util.T;
 import com.google.gson.Gson;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -50,7 +50,7 @@ public class HealthTermFragment extends BaseFragment {
             e.printStackTrace();
         }
 
-        new HttpUtils_2().send(HttpRequest.HttpMethod.POST, Api.HEALTH_DETAIL, params, new RequestCallBack<String>() {
+        new HttpUtils().send(HttpRequest.HttpMethod.POST, Api.HEALTH_DETAIL, params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException error, String msg) {
                 T.showNetworkError();

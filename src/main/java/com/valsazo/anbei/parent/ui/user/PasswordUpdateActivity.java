@@ -15,7 +15,7 @@ import com.valsazo.anbei.parent.util.T;
 import com.valsazo.anbei.parent.util.ViewUtil;
 import com.valsazo.anbei.parent.widget.CountDownButton;
 import com.google.gson.Gson;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -98,7 +98,7 @@ public class PasswordUpdateActivity extends BaseTopActivity implements View.OnCl
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        new HttpUtils_2().send(HttpRequest.HttpMethod.POST, Api.PASSWORD_UPDATE, params, new RequestCallBack<String>() {
+        new HttpUtils().send(HttpRequest.HttpMethod.POST, Api.PASSWORD_UPDATE, params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> resp) {
                 ProgressDialogUtil.dismissProgressDlg();

@@ -15,7 +15,7 @@ import com.valsazo.anbei.parent.util.T;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -90,7 +90,7 @@ public class ConsumeLogFragment extends BaseFragment implements PullToRefreshBas
 			e.printStackTrace();
 		}
 		
-		new HttpUtils_2().send(HttpRequest.HttpMethod.POST, Api.CONSUME_LOG,params,new RequestCallBack<String>() {
+		new HttpUtils().send(HttpRequest.HttpMethod.POST, Api.CONSUME_LOG,params,new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException exception, String message) {

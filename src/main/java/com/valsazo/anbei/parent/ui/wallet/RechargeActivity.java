@@ -22,7 +22,7 @@ import com.valsazo.anbei.parent.ui.base.BaseTopActivity;
 import com.valsazo.anbei.parent.util.ProgressDialogUtil;
 import com.valsazo.anbei.parent.util.T;
 import com.google.gson.Gson;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -94,7 +94,7 @@ public class RechargeActivity extends BaseTopActivity implements View.OnClickLis
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		new HttpUtils_2().send(HttpRequest.HttpMethod.POST, Api.OTHER_LIST, params, new RequestCallBack<String>() {
+		new HttpUtils().send(HttpRequest.HttpMethod.POST, Api.OTHER_LIST, params, new RequestCallBack<String>() {
 			
 			@Override
 			public void onFailure(HttpException exception, String message) {
@@ -187,7 +187,7 @@ public class RechargeActivity extends BaseTopActivity implements View.OnClickLis
 			RequestParams params=new RequestParams();
 			params.setBodyEntity(new StringEntity(req.toJson()));
 			
-			new HttpUtils_2().send(HttpRequest.HttpMethod.POST, Api.RECHARGE, params, new RequestCallBack<String>() {
+			new HttpUtils().send(HttpRequest.HttpMethod.POST, Api.RECHARGE, params, new RequestCallBack<String>() {
 
 				@Override
 				public void onSuccess(ResponseInfo<String> resp) {

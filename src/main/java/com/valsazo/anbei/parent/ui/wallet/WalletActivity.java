@@ -23,7 +23,7 @@ import com.valsazo.anbei.parent.util.T;
 import com.valsazo.anbei.parent.util.ViewUtil;
 import com.valsazo.anbei.parent.widget.CountDownButton;
 import com.google.gson.Gson;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -156,7 +156,7 @@ public class WalletActivity extends BaseTopActivity implements
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		new HttpUtils_2().send(HttpRequest.HttpMethod.POST, Api.WALLET_INFO, params,
+		new HttpUtils().send(HttpRequest.HttpMethod.POST, Api.WALLET_INFO, params,
 				new RequestCallBack<String>() {
 
 					@Override
@@ -270,7 +270,7 @@ public class WalletActivity extends BaseTopActivity implements
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		new HttpUtils_2().send(HttpRequest.HttpMethod.POST, Api.WITHDRAW, params,
+		new HttpUtils().send(HttpRequest.HttpMethod.POST, Api.WITHDRAW, params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> resp) {

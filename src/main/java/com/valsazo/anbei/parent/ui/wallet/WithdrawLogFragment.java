@@ -15,7 +15,7 @@ import com.valsazo.anbei.parent.util.T;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -69,7 +69,7 @@ public class WithdrawLogFragment extends BaseFragment implements
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		new HttpUtils_2().send(HttpRequest.HttpMethod.POST, Api.WITHDRAW_LOG, params,
+		new HttpUtils().send(HttpRequest.HttpMethod.POST, Api.WITHDRAW_LOG, params,
 				new RequestCallBack<String>() {
 
 					@Override
