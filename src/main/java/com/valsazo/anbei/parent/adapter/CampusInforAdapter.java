@@ -11,6 +11,7 @@ import android.widget.CheckBox;
 import com.valsazo.anbei.parent.R;
 import com.valsazo.anbei.parent.network.bean.CampusInforInfo;
 import com.valsazo.anbei.parent.ui.ImagePagerActivity;
+import com.valsazo.anbei.parent.ui.home.CampusInforActivity;
 import com.valsazo.anbei.parent.ui.home.InforDetailActivity;
 import com.valsazo.anbei.parent.util.DateUtil;
 import com.valsazo.anbei.parent.widget.MyGridView;
@@ -67,7 +68,7 @@ public class CampusInforAdapter extends CommonAdapter<CampusInforInfo> {
             public void onClick(View v) {
                 Intent it = new Intent(mContext, InforDetailActivity.class);
                 it.putExtra("data", item);
-                ((Activity)mContext).startActivityForResult(it, 256);
+                ((Activity)mContext).startActivityForResult(it, CampusInforActivity.REQ_DETAIL);
             }
         });
     }

@@ -12,6 +12,7 @@ import com.valsazo.anbei.parent.R;
 import com.valsazo.anbei.parent.network.bean.CampusInforInfo;
 import com.valsazo.anbei.parent.ui.ImagePagerActivity;
 import com.valsazo.anbei.parent.ui.home.InforDetailActivity;
+import com.valsazo.anbei.parent.ui.home.WorksShowActivity;
 import com.valsazo.anbei.parent.util.DateUtil;
 import com.valsazo.anbei.parent.widget.MyGridView;
 
@@ -74,7 +75,7 @@ public class WorksShowAdapter extends CommonAdapter<CampusInforInfo> {
                 it.putExtra("type", 1);
                 it.putExtra("data", item);
 
-                ((Activity) mContext).startActivityForResult(it, 0x100);
+                ((Activity) mContext).startActivityForResult(it, WorksShowActivity.REQ_DETAIL);
             }
         });
     }

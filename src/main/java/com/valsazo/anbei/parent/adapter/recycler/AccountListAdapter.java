@@ -14,6 +14,7 @@ import com.valsazo.anbei.parent.network.bean.UserInfo;
 import com.valsazo.anbei.parent.network.request.StudentListRequest;
 import com.valsazo.anbei.parent.network.response.BaseResponse;
 import com.valsazo.anbei.parent.ui.user.AccountEditActivity;
+import com.valsazo.anbei.parent.ui.user.AccountListActivity;
 import com.valsazo.anbei.parent.util.ProgressDialogUtil;
 import com.valsazo.anbei.parent.util.T;
 import com.google.gson.Gson;
@@ -61,7 +62,7 @@ public class AccountListAdapter extends BaseRecyclerAdapter<UserInfo> {
                 public void onClick(View v) {
                     Intent it = new Intent(mContext, AccountEditActivity.class);
                     it.putExtra("data", item);
-                    ((Activity)mContext).startActivityForResult(it, 0x100);
+                    ((Activity)mContext).startActivityForResult(it, AccountListActivity.REQ_UPDATE_ACCOUNT);
                 }
             });
         } else {

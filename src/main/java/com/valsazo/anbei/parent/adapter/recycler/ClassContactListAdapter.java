@@ -1,6 +1,7 @@
 package com.valsazo.anbei.parent.adapter.recycler;
 
 import android.content.Context;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -53,7 +54,7 @@ public class ClassContactListAdapter extends BaseRecyclerAdapter<ClassInfo> {
         rvContact.setLayoutManager(new FullyLinearLayoutManager(mContext));
         // A recycled row keeps its divider; one is added only to a new row.
         if (rvContact.getItemDecorationCount() == 0) {
-            rvContact.addItemDecoration(new DividerItemDecoration(mContext, 1));
+            rvContact.addItemDecoration(new DividerItemDecoration(mContext, LinearLayoutManager.VERTICAL));
         }
         // A recycled row may still show another class: it starts collapsed, holding this class's
         // contacts (and their ticks) if they were loaded before.

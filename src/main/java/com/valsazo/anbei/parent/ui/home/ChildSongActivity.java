@@ -138,7 +138,7 @@ public class ChildSongActivity extends BaseTopActivity implements PullToRefreshB
 		// Page 1 builds a new adapter and discards the old list. Later pages append to the
 		// adapter's own list.
 		if (pageNo == 1) {
-			adapter = new VideoGridAdapter(this, data, 256);
+			adapter = new VideoGridAdapter(this, data, VideoGridAdapter.TYPE_SONG);
 			gvData.setAdapter(adapter);
 		} else {
 			adapter.getmData().addAll(data);

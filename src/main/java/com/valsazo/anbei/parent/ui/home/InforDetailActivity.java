@@ -2,6 +2,7 @@ package com.valsazo.anbei.parent.ui.home;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
@@ -143,7 +144,7 @@ public class InforDetailActivity extends BaseTopActivity implements
         refreshView.setOnRefreshListener(this);
 
         rvData.setLayoutManager(new FullyLinearLayoutManager(this));
-        rvData.addItemDecoration(new DividerItemDecoration(this, 1));
+        rvData.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
 
         if (type == 1) {
             loadWorksDetail();

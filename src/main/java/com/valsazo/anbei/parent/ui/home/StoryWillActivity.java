@@ -141,7 +141,7 @@ public class StoryWillActivity extends BaseTopActivity implements PullToRefreshB
 		// Page 1 replaces the adapter, whether from a search, a pull-down or the first load. Later
 		// pages append to that adapter's list.
 		if (pageNo == 1) {
-			adapter = new VideoGridAdapter(this, data, 257);
+			adapter = new VideoGridAdapter(this, data, VideoGridAdapter.TYPE_STORY);
 			gvData.setAdapter(adapter);
 		} else {
 			adapter.getmData().addAll(data);

@@ -35,7 +35,7 @@ import org.apache.http.entity.StringEntity;
 public class WorksShowActivity extends BaseTopActivity
 		implements PullToRefreshBase.OnRefreshListener2<ListView> {
 
-	public static final int REQ_DETAIL = 0b100000000;
+	public static final int REQ_DETAIL = 0x100;
 
 	private PullToRefreshListView lvData;
 

@@ -68,12 +68,12 @@ public class ChatFragment extends EaseChatFragment {
 			if (TextUtils.isEmpty(title))
 				title = EaseUserManager.getEaseUser(toChatUsername).getNick();
 			titleBar.setTitle(title);
-			chatType = 1;
+			chatType = CHATTYPE_SINGLE;
 		} else {
 			// The group record loads asynchronously. The title from the arguments shows until the
 			// response replaces it with group_name.
 			getGroupDetail(toChatUsername);
-			chatType = 2;
+			chatType = CHATTYPE_GROUP;
 
 			titleBar.setTitle(fragmentArgs.getString("title"));
 			titleBar.setRightImageResource(R.drawable.btn_group_info);

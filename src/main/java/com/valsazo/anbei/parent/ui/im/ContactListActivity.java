@@ -2,6 +2,7 @@ package com.valsazo.anbei.parent.ui.im;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -55,7 +56,7 @@ public class ContactListActivity extends BaseTopActivity
 
 		rvData = (RecyclerView) getView(R.id.rvData);
 		rvData.setLayoutManager(new FullyLinearLayoutManager(this));
-		rvData.addItemDecoration(new DividerItemDecoration(this, 1));
+		rvData.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
 
 		getView(R.id.edSearch).setOnClickListener(this);
 		getView(R.id.btnSearch).setOnClickListener(this);

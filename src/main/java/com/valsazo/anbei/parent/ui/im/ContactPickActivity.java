@@ -1,6 +1,7 @@
 package com.valsazo.anbei.parent.ui.im;
 
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -58,7 +59,7 @@ public class ContactPickActivity extends BaseTopActivity
 
 		rvData = (RecyclerView) getView(R.id.rvData);
 		rvData.setLayoutManager(new FullyLinearLayoutManager(this));
-		rvData.addItemDecoration(new DividerItemDecoration(this, 1));
+		rvData.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
 	}
 
 	public void loadClassList() {
@@ -89,7 +90,7 @@ public class ContactPickActivity extends BaseTopActivity
 							adapter = new ClassContactListAdapter(
 									ContactPickActivity.this, bean.data);
 							// 选择模式
-							adapter.mode = 1;
+							adapter.mode = ClassContactListAdapter.MODE_CHECK;
 							// The mode is set before the adapter is attached, so the first layout
 							// already draws in pick mode.
 							rvData.setAdapter(adapter);

@@ -45,7 +45,7 @@ public class GroupCreateActivity extends BaseTopActivity
 	/**
 	 * This only needs to tell results apart within this activity.
 	 */
-	private final int REQ_PICK_CONTACT = 0b100000000;
+	private final int REQ_PICK_CONTACT = 0x100;
 
 	private EditText edGroupName;
 
@@ -99,7 +99,7 @@ public class GroupCreateActivity extends BaseTopActivity
 			break;
 		case R.id.llMemberDel:
 			// 进入删除成员模式
-			adapter.mode = 1;
+			adapter.mode = GroupMemberGridAdapter.MODE_DELETE;
 			adapter.notifyDataSetChanged();
 			break;
 		case R.id.btnTopRight1:

@@ -160,9 +160,9 @@ public class GroupDetailActivity extends BaseTopActivity implements View.OnClick
 			break;
 		case R.id.llMemberDel:
 			if(null!=adapter){
-				// Mode 1 plus a redraw changes how the adapter shows members. Removals it reports
+				// Delete mode plus a redraw changes how the adapter shows members. Removals it reports
 				// come back through the callback set in loadGroupMember and go to removeMember.
-				adapter.mode=1;
+				adapter.mode=GroupMemberGridAdapter.MODE_DELETE;
 				adapter.notifyDataSetChanged();
 			}
 			break;

@@ -2,6 +2,7 @@ package com.valsazo.anbei.parent.ui.im;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
@@ -72,7 +73,7 @@ public class GroupListActivity extends BaseTopActivity implements View.OnClickLi
 		ViewUtil.setEditWithClearButton(edKeyword, R.drawable.btn_close_gray);
 		rvData=(RecyclerView) getView(R.id.rvData);
 		rvData.setLayoutManager(new FullyLinearLayoutManager(this));
-		rvData.addItemDecoration(new DividerItemDecoration(this, 1));
+		rvData.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
 		getView(R.id.btnSearch).setOnClickListener(this);
 	}
 	

@@ -75,7 +75,7 @@ public class AccountEditActivity extends BaseTopActivity implements View.OnClick
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // request codes used by the photo picker window
-        if (requestCode == 2 || requestCode == 1)
+        if (requestCode == PickPhotoWindow.REQ_GALLERY || requestCode == PickPhotoWindow.REQ_CAMERA)
             photoWindow.onActivityResult(requestCode, resultCode, data);
     }
 

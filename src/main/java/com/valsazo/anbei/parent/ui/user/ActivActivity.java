@@ -26,8 +26,8 @@ public class ActivActivity extends BaseTopActivity {
         ActivFragment fragment = new ActivFragment();
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         Bundle bundle = new Bundle();
-        // The arguments are attached before commit so the fragment has type 1 when it is created.
-        bundle.putInt("type", 1);
+        // The arguments are attached before commit so the fragment has TYPE_MY when it is created.
+        bundle.putInt("type", ActivFragment.TYPE_MY);
         fragment.setArguments(bundle);
         fragmentTransaction.replace(R.id.flContent, fragment).commit();
     }

@@ -97,8 +97,8 @@ public class BabyInfoActivity extends BaseTopActivity implements View.OnClickLis
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // request codes used by the photo picker window
-        if (requestCode == 2 || requestCode == 1) {
-            // Only codes 1 and 2 are forwarded to the picker window; any other result is dropped,
+        if (requestCode == PickPhotoWindow.REQ_GALLERY || requestCode == PickPhotoWindow.REQ_CAMERA) {
+            // Only the picker's codes are forwarded to the picker window; any other result is dropped,
             // and super is not called.
             photoWindow.onActivityResult(requestCode, resultCode, data);
         }

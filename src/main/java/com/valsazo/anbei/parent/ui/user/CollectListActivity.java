@@ -168,14 +168,13 @@ public class CollectListActivity extends BaseTopActivity implements View.OnClick
                 break;
             case R.id.btnTopRight1:
                 if (adapter != null) {
-                    // adapter mode: 256 = normal, 257 = edit
-                    if (adapter.mode == 257) {
-                        adapter.mode = 256;
+                    if (adapter.mode == CollectListAdapter.MODE_EDIT) {
+                        adapter.mode = CollectListAdapter.MODE_NORMAL;
                         btnTopRight1.setText("编辑");
                         btnDelete.setVisibility(View.GONE);
                     }
                     else {
-                        adapter.mode = 257;
+                        adapter.mode = CollectListAdapter.MODE_EDIT;
                         btnTopRight1.setText("完成");
                         btnDelete.setVisibility(View.VISIBLE);
                     }

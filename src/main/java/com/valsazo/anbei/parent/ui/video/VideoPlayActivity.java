@@ -108,10 +108,10 @@ public class VideoPlayActivity extends BaseFragmentActivity implements MediaPlay
 
     @Override
     public boolean onInfo(MediaPlayer mp, int what, int extra) {
-        if (what == 701) {
+        if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
             // 开始缓冲
             progBar.setVisibility(View.VISIBLE);
-        } else if (what == 702) {
+        } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
             // 缓冲结束
             if (mp.isPlaying()) {
                 progBar.setVisibility(View.GONE);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -40,7 +41,7 @@ public class OrderPackageWindow extends CommonDialog implements View.OnClickList
 	private List<OtherInfo> data;
 
 	public OrderPackageWindow(Context context) {
-		super(context, R.layout.window_order_package, 320, -2);
+		super(context, R.layout.window_order_package, 320, ViewGroup.LayoutParams.WRAP_CONTENT);
 	}
 
 	@Override
