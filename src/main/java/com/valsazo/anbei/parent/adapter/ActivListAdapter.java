@@ -46,7 +46,7 @@ public class ActivListAdapter extends CommonAdapter<ActivInfo> {
     }
 
     @Override
-    public void conver(ViewHolder holder, final ActivInfo item, int position) {
+    public void convert(ViewHolder holder, final ActivInfo item, int position) {
         holder.setImageByURL(R.id.ivActivPic, item.active_photo);
         holder.setText(R.id.tvActivTitle, item.title);
         // The start time is formatted with DateUtil.getTime in mode 2, then a space and the status
@@ -103,8 +103,8 @@ public class ActivListAdapter extends CommonAdapter<ActivInfo> {
             // On an encoding error the exception is only printed and the request is still sent.
             e.printStackTrace();
         }
-        HttpUtils httpUils = new HttpUtils();
-        httpUils.send(HttpRequest.HttpMethod.POST, Api.ACTIV_JOIN, params, new RequestCallBack<String>() {
+        HttpUtils httpUtils = new HttpUtils();
+        httpUtils.send(HttpRequest.HttpMethod.POST, Api.ACTIV_JOIN, params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException arg0, String arg1) {
                 // 失败回调

@@ -23,7 +23,7 @@ public class AttendanceLogAdapter extends CommonAdapter<AttendanceInfo> {
      * Date and time are joined with a space.
      */
     @Override
-    public void conver(ViewHolder holder, final AttendanceInfo item, final int position) {
+    public void convert(ViewHolder holder, final AttendanceInfo item, final int position) {
         holder.setImageByURL(R.id.ivPunchAvatar, item.photo);
         holder.setText(R.id.tvPunchTime, item.inout_date + " " + item.inout_time);
         holder.setText(R.id.tvPunchType, item.status_name);

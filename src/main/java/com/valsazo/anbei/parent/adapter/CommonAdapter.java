@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import java.util.List;
 
 /**
- * ListView adapter over a list of items, each row inflated from one layout and filled by conver().
+ * ListView adapter over a list of items, each row inflated from one layout and filled by convert().
  */
 public abstract class CommonAdapter<T> extends BaseAdapter {
 
@@ -25,7 +25,7 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
     /**
      * Fills one row with its item.
      */
-    public abstract void conver(ViewHolder holder, T item, int position);
+    public abstract void convert(ViewHolder holder, T item, int position);
 
     public List<T> getmData() {
         return mData;
@@ -56,7 +56,7 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder = ViewHolder.get(mContext, convertView, parent, layoutId);
-        conver(holder, getItem(position), position);
+        convert(holder, getItem(position), position);
         return holder.getConvertView();
     }
 }

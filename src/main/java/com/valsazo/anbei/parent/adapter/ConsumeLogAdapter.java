@@ -17,7 +17,7 @@ public class ConsumeLogAdapter extends CommonAdapter<ConsumeLogInfo> {
     }
 
     @Override
-    public void conver(ViewHolder holder, ConsumeLogInfo item, int position) {
+    public void convert(ViewHolder holder, ConsumeLogInfo item, int position) {
         holder.setText(R.id.tvItem1, DateUtil.getTime(item.create_time, 0));
         // For order_type 1 the middle column shows pay_desc; any other type shows total_fee there.
         // The third column always shows total_fee.

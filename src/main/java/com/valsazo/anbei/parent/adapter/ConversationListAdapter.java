@@ -52,7 +52,7 @@ public class ConversationListAdapter extends CommonAdapter<EMConversation> {
 	 * Set before a filter-driven refresh so notifyDataSetChanged does not copy the filtered subset
 	 * into the snapshot.
 	 */
-	private boolean notiyfyByFilter;
+	private boolean notifyByFilter;
 
 	public ConversationListAdapter(Context context, List<EMConversation> data) {
 		super(context, data, R.layout.item_msg);
@@ -61,7 +61,7 @@ public class ConversationListAdapter extends CommonAdapter<EMConversation> {
 	}
 
 	@Override
-	public void conver(final ViewHolder holder, final EMConversation item, int position) {
+	public void convert(final ViewHolder holder, final EMConversation item, int position) {
 		EaseUser user = EaseUserManager.getEaseUser(item.getUserName());
 		// The name view carries the conversation that the row shows now, so a late group name
 		// for an earlier one is dropped.
@@ -147,8 +147,8 @@ public class ConversationListAdapter extends CommonAdapter<EMConversation> {
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		HttpUtils httpUils = new HttpUtils();
-		httpUils.send(HttpRequest.HttpMethod.POST, Api.IM_USER, params, new RequestCallBack<String>() {
+		HttpUtils httpUtils = new HttpUtils();
+		httpUtils.send(HttpRequest.HttpMethod.POST, Api.IM_USER, params, new RequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				T.showNetworkError();
@@ -171,13 +171,13 @@ public class ConversationListAdapter extends CommonAdapter<EMConversation> {
 	public void notifyDataSetChanged() {
 		super.notifyDataSetChanged();
 		// Only a change not caused by filtering resyncs the snapshot from mData.
-		if(!notiyfyByFilter){
+		if(!notifyByFilter){
 			synchronized (copyConversationList) {
             copyConversationList.clear();
             copyConversationList.addAll(mData);
 			}
 		}
-		notiyfyByFilter = false;
+		notifyByFilter = false;
 	}
 	
     public void filter(CharSequence str) {
@@ -271,7 +271,7 @@ public class ConversationListAdapter extends CommonAdapter<EMConversation> {
 			}
 			if (results.count > 0) {
 				// Stops notifyDataSetChanged from copying the filtered list over the snapshot.
-				notiyfyByFilter = true;
+				notifyByFilter = true;
 				notifyDataSetChanged();
 			} else {
 				notifyDataSetInvalidated();

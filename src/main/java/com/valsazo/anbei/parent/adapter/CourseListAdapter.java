@@ -16,7 +16,7 @@ public class CourseListAdapter extends CommonAdapter<CourseInfo> {
     }
 
     @Override
-    public void conver(ViewHolder holder, CourseInfo item, int position) {
+    public void convert(ViewHolder holder, CourseInfo item, int position) {
         // The lesson number is the 1-based row position, e.g. position 0 shows 第1节课.
         holder.setText(R.id.tvCourseOrder, "第" + (position + 1) + "节课");
         holder.setText(R.id.tvCourseName, item.lesson_name + " " + item.lesson_content);

@@ -17,7 +17,7 @@ public class DeviceListAdapter extends CommonAdapter<DeviceInfo> {
     }
 
     @Override
-    public void conver(ViewHolder holder, final DeviceInfo item, int position) {
+    public void convert(ViewHolder holder, final DeviceInfo item, int position) {
         holder.setImageByURL(R.id.ivItemPic, item.pic_url);
         holder.setText(R.id.tvItemName, item.camera_name);
         // The llItemReady overlay is hidden only for status 1; any other status shows it.

@@ -21,7 +21,7 @@ public class EmergencyContactAdapter extends CommonAdapter<EmergencyContactInfo>
      * Shows avatar, name and mobile.
      */
     @Override
-    public void conver(ViewHolder holder, final EmergencyContactInfo item, int position) {
+    public void convert(ViewHolder holder, final EmergencyContactInfo item, int position) {
         holder.setImageByURL(R.id.ivItemAvatar, item.photo);
         holder.setText(R.id.tvItemName, item.name);
         holder.setText(R.id.tvItemMobile, item.mobile);

@@ -25,7 +25,7 @@ public class FeedbackListAdapter extends CommonAdapter<FeedbackInfo> {
     }
 
     @Override
-    public void conver(ViewHolder holder, FeedbackInfo item, int position) {
+    public void convert(ViewHolder holder, FeedbackInfo item, int position) {
         holder.setText(R.id.tvFeedbackName, mContext.getString(R.string.feedback_name, item.user_account, item.role, item.class_name));
         holder.setText(R.id.tvFeedbackTime, DateUtil.getTime(item.create_time, 0));
         holder.setText(R.id.tvFeedbackContent, item.content);

@@ -22,7 +22,7 @@ public class GrowUpInforAdapter extends CommonAdapter<GrowUpInfo> {
     }
 
     @Override
-    public void conver(ViewHolder holder, GrowUpInfo item, int position) {
+    public void convert(ViewHolder holder, GrowUpInfo item, int position) {
         holder.setImageByURL(R.id.ivItemPhoto, item.info_photo);
         holder.setText(R.id.tvItemTitle, item.title);
         holder.setText(R.id.tvItemDate, DateUtil.getTime(item.create_time, 0));

@@ -22,7 +22,7 @@ public class HealthDailyAdapter extends CommonAdapter<HealthSubjectInfo> {
     }
 
     @Override
-    public void conver(ViewHolder holder, HealthSubjectInfo item, int position) {
+    public void convert(ViewHolder holder, HealthSubjectInfo item, int position) {
         holder.setText(R.id.tvHealthSubject, item.health_option);
         holder.setText(R.id.tvHealthResult, item.health_result);
         holder.setText(R.id.tvHealthSuggest, item.health_suggest);

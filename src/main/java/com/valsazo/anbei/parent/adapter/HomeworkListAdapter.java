@@ -30,7 +30,7 @@ public class HomeworkListAdapter extends CommonAdapter<HomeworkInfo> {
     }
 
     @Override
-    public void conver(ViewHolder holder, HomeworkInfo item, int position) {
+    public void convert(ViewHolder holder, HomeworkInfo item, int position) {
         holder.setText(R.id.tvItemDate, DateUtil.getTime(item.create_time, 0));
         holder.setText(R.id.tvItemClass, item.class_name);
         holder.setText(R.id.tvItemContent, item.work_desc);

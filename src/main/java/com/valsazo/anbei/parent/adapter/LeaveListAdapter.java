@@ -40,7 +40,7 @@ public class LeaveListAdapter extends CommonAdapter<LeaveApplyInfo> {
      * Each row's delete button asks for confirmation before calling delete.
      */
     @Override
-    public void conver(ViewHolder holder, final LeaveApplyInfo item, int position) {
+    public void convert(ViewHolder holder, final LeaveApplyInfo item, int position) {
         holder.setText(R.id.tvItemName, item.student_name);
         holder.setText(R.id.tvItemClass, item.class_name);
 

@@ -19,7 +19,7 @@ public class MemberGridAdapter extends CommonAdapter<UserInfo> {
     }
 
     @Override
-    public void conver(ViewHolder holder, UserInfo item, int position) {
+    public void convert(ViewHolder holder, UserInfo item, int position) {
 
     }
 }

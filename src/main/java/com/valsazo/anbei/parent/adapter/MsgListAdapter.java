@@ -27,7 +27,7 @@ public class MsgListAdapter extends CommonAdapter<MsgInfo> {
      * The unread badge is hidden only for status 1; any other value counts as unread.
      */
     @Override
-    public void conver(ViewHolder holder, final MsgInfo item, int position) {
+    public void convert(ViewHolder holder, final MsgInfo item, int position) {
         holder.setText(R.id.tvMsgTitle, item.title);
         holder.setText(R.id.tvMsgDate, DateUtil.getTime(item.create_time, 0));
         holder.getView(R.id.tvMsgUnread).setVisibility(item.status == 1 ? View.INVISIBLE : View.VISIBLE);

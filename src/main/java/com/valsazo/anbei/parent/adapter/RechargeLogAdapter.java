@@ -17,6 +17,6 @@ public class RechargeLogAdapter extends CommonAdapter<RechargeLogInfo> {
     }
 
     @Override
-    public void conver(ViewHolder holder, RechargeLogInfo item, int position) {
+    public void convert(ViewHolder holder, RechargeLogInfo item, int position) {
     }
 }

@@ -19,7 +19,7 @@ public class RecipeGridAdapter extends CommonAdapter<RecipeInfo> {
     }
 
     @Override
-    public void conver(ViewHolder holder, RecipeInfo item, int position) {
+    public void convert(ViewHolder holder, RecipeInfo item, int position) {
         holder.setImageByURL(R.id.ivRecipePhoto, item.food_photo);
         holder.setText(R.id.tvRecipeType, item.type_name);
         holder.setText(R.id.tvRecipeName, item.food_name);

@@ -19,7 +19,7 @@ public class StudentGridAdapter extends CommonAdapter<StudentInfo> {
     }
 
     @Override
-    public void conver(ViewHolder holder, StudentInfo item, int position) {
+    public void convert(ViewHolder holder, StudentInfo item, int position) {
         holder.setImageByURL(R.id.ivAvatar, item.photo);
         holder.setText(R.id.tvName, item.student_name);
     }

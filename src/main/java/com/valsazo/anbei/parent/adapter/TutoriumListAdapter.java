@@ -22,7 +22,7 @@ public class TutoriumListAdapter extends CommonAdapter<CourseInfo> {
     }
 
     @Override
-    public void conver(ViewHolder holder, final CourseInfo item, int position) {
+    public void convert(ViewHolder holder, final CourseInfo item, int position) {
         holder.setImageByURL(R.id.ivCoursePhoto, item.photo);
         holder.setText(R.id.tvCourseName, item.lesson_name);
         // Fee per number of lessons; for example, a fee of 200 with 10 lessons reads "¥200/10节".

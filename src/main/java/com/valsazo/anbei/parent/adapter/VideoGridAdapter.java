@@ -26,7 +26,7 @@ public class VideoGridAdapter extends CommonAdapter<VideoInfo> {
     }
 
     @Override
-    public void conver(ViewHolder holder, VideoInfo item, int position) {
+    public void convert(ViewHolder holder, VideoInfo item, int position) {
         // Any other type leaves the picture and title unchanged, and only the view count is set.
         switch (type) {
             case TYPE_SONG:

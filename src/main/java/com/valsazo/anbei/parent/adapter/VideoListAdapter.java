@@ -22,7 +22,7 @@ public class VideoListAdapter extends CommonAdapter<CameraInfo> {
     }
 
     @Override
-    public void conver(ViewHolder holder, final CameraInfo item, int position) {
+    public void convert(ViewHolder holder, final CameraInfo item, int position) {
         // Shows the device name followed by the class in brackets, e.g. "Gate[Class 1]".
         holder.setText(R.id.tvItemName, item.device_name + "[" + item.class_name + "]");
         if (TextUtils.isEmpty(item.photo)) {

@@ -26,7 +26,7 @@ public class WithdrawLogAdapter extends CommonAdapter<WithdrawLogInfo> {
     }
 
     @Override
-    public void conver(ViewHolder holder, WithdrawLogInfo item, int position) {
+    public void convert(ViewHolder holder, WithdrawLogInfo item, int position) {
         holder.setText(R.id.tvItemRealFee, "¥" + item.real_fee);
         holder.setText(R.id.tvItemStatus, statusStr[item.status]);
         holder.setText(R.id.tvItemWithdrawFee, mContext.getString(R.string.label_withdraw_amount, Double.valueOf(item.fee)));

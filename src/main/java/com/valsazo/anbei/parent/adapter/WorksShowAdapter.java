@@ -31,7 +31,7 @@ public class WorksShowAdapter extends CommonAdapter<CampusInforInfo> {
     }
 
     @Override
-    public void conver(ViewHolder holder, final CampusInforInfo item, int position) {
+    public void convert(ViewHolder holder, final CampusInforInfo item, int position) {
         holder.setImageByURL(R.id.ivItemAvatar, item.student_head);
         holder.setText(R.id.tvItemDate, DateUtil.getTime(item.create_time, 0));
         holder.setText(R.id.tvItemName, item.student_name);

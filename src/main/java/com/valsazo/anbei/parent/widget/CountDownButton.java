@@ -33,7 +33,7 @@ public class CountDownButton extends Button {
 	 * While true the countdown thread keeps looping; clearing it ends the loop after the current
 	 * one-second sleep.
 	 */
-	private boolean isPaying;
+	private boolean counting;
 
 	private CountDownListener listener;
 	private static final int HANDLER_COUNTDOWN = 0X100;
@@ -61,7 +61,7 @@ public class CountDownButton extends Button {
 
 	public void onStart() {
 		waitTime = 60;
-		isPaying = true;
+		counting = true;
 		setText("获取验证码");
 	}
 
@@ -69,7 +69,7 @@ public class CountDownButton extends Button {
 		// The running thread still wakes once more, decrements to -1 and posts a tick, so the
 		// button is re-enabled up to a second later.
 		waitTime = 0;
-		isPaying = false;
+		counting = false;
 		setText("获取验证码");
 	}
 
@@ -126,7 +126,7 @@ public class CountDownButton extends Button {
 	private void startCountDown() {
 		setEnabled(false);
 		waitTime = 60;
-		isPaying = true;
+		counting = true;
 		// Sixty ticks of one second: the text runs 60s, 59s and so on, then the prompt returns and
 		// the button is enabled.
 		new Thread(new CountDownRunnable()).start();
@@ -158,7 +158,7 @@ public class CountDownButton extends Button {
 
 	private class CountDownRunnable implements Runnable {
 		public void run() {
-			while (waitTime > 0 && isPaying) {
+			while (waitTime > 0 && counting) {
 				try {
 					Thread.sleep(1000);
 					waitTime--;

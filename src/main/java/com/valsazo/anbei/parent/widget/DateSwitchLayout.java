@@ -110,7 +110,7 @@ public class DateSwitchLayout extends RelativeLayout {
 	 * 日期改变回调
 	 */
 	public interface OnDateChangeListener {
-		void onDateChanged(Calendar calendar2, String datestr);
+		void onDateChanged(Calendar calendar, String dateStr);
 	}
 
 	/**

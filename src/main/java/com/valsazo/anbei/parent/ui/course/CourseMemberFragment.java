@@ -24,7 +24,7 @@ public class CourseMemberFragment extends BaseFragment {
 	}
 
 	@Override
-	protected void init(View rootContent) {
+	protected void init(View rootView) {
 		gvData = (MyGridView) getView(R.id.gvData);
 		test();
 	}

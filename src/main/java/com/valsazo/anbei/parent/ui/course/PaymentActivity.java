@@ -71,16 +71,16 @@ public class PaymentActivity extends BaseTopActivity implements View.OnClickList
 		setText(R.id.tvCourseName, courseInfo.lesson_name);
 		setText(R.id.tvCourseStartTime, courseInfo.start_time);
 		setText(R.id.tvCourseTeacher, courseInfo.teacher_name);
-		// week_name is comma separated, so i counts days per week: "1,3,5" gives 3, and empty
+		// week_name is comma separated, so daysPerWeek counts them: "1,3,5" gives 3, and empty
 		// gives 0.
-		int i = TextUtils.isEmpty(courseInfo.week_name) ? 0 : courseInfo.week_name.split(",").length;
+		int daysPerWeek = TextUtils.isEmpty(courseInfo.week_name) ? 0 : courseInfo.week_name.split(",").length;
 		double weekCount = 0;
 		// The guard avoids dividing by zero days. Example: class_count 10 over 3 days gives 3.33,
 		// shown as 4 weeks after ceil.
-		if (courseInfo.class_count > 0 && i > 0) {
-			weekCount = Arith.div(courseInfo.class_count, i, 2);
+		if (courseInfo.class_count > 0 && daysPerWeek > 0) {
+			weekCount = Arith.div(courseInfo.class_count, daysPerWeek, 2);
 		}
-		setText(R.id.tvCourseDurationTime, getString(R.string.label_class_count, i, Math.ceil(weekCount)));
+		setText(R.id.tvCourseDurationTime, getString(R.string.label_class_count, daysPerWeek, Math.ceil(weekCount)));
 		setText(R.id.tvRealFee, courseInfo.fee + "");
 		rbBalance.setText(getString(R.string.btn_text_balance, UserInfoManager.getUserInfo(this).money));
 		getView(R.id.btnOk).setOnClickListener(this);

@@ -100,16 +100,16 @@ public class GrowUpInforActivity extends BaseTopActivity {
 
 		List<Map<String, Integer>> titles = new ArrayList<Map<String, Integer>>();
 		List<Fragment> fragments = new ArrayList<Fragment>();
-		for (InforTypeInfo i : data) {
+		for (InforTypeInfo typeInfo : data) {
 			Map<String, Integer> title = new HashMap<String, Integer>();
 			// Each title map has the type name as its only key, with a null value.
-			title.put(i.type_name, null);
+			title.put(typeInfo.type_name, null);
 			titles.add(title);
 
 			GrowUpInforFragment fragment = new GrowUpInforFragment();
 			// The type is set on the field before the fragments are handed to the tab view. Each
 			// fragment sends it as type_id when it loads.
-			fragment.type = i.id;
+			fragment.type = typeInfo.id;
 			fragments.add(fragment);
 		}
 		tabView.createView(titles, fragments, getSupportFragmentManager());

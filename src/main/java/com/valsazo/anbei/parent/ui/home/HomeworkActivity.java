@@ -88,11 +88,11 @@ public class HomeworkActivity extends BaseTopActivity implements
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> resp) {
 
 						lvData.onRefreshComplete();
 
-						HomeworkListResponse bean = new Gson().fromJson(arg0.result,
+						HomeworkListResponse bean = new Gson().fromJson(resp.result,
 								HomeworkListResponse.class);
 
 						if (Api.SUCCEED == bean.result_code) {

@@ -107,7 +107,7 @@ public class InforDetailActivity extends BaseTopActivity implements
      * This is the praise box inside the inflated detail layout. It stays null until a detail load
      * succeeds, which is why praise() checks it before updating.
      */
-    private CheckBox cbItemPrise;
+    private CheckBox cbItemPraise;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -179,11 +179,11 @@ public class InforDetailActivity extends BaseTopActivity implements
                 new RequestCallBack<String>() {
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
+                    public void onSuccess(ResponseInfo<String> resp) {
 
                         ProgressDialogUtil.dismissProgressDlg();
 
-                        CampusInforResponse bean = new Gson().fromJson(arg0.result,
+                        CampusInforResponse bean = new Gson().fromJson(resp.result,
                                 CampusInforResponse.class);
 
                         if (Api.SUCCEED == bean.result_code) {
@@ -214,9 +214,9 @@ public class InforDetailActivity extends BaseTopActivity implements
         setText(R.id.tvItemName, data.student_name);
         setText(R.id.tvItemTitle, data.title);
 
-        cbItemPrise = (CheckBox) getView(R.id.cbItemPraiseCount);
-        cbItemPrise.setChecked(data.is_praise == 1);
-        cbItemPrise.setText(data.praise_count + "");
+        cbItemPraise = (CheckBox) getView(R.id.cbItemPraiseCount);
+        cbItemPraise.setChecked(data.is_praise == 1);
+        cbItemPraise.setText(data.praise_count + "");
         setText(R.id.tvItemCommentCount, data.comment_count + "");
         setText(R.id.tvItemBrowseCount, data.browse_count + "");
 
@@ -267,16 +267,16 @@ public class InforDetailActivity extends BaseTopActivity implements
                 new RequestCallBack<String>() {
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
+                    public void onSuccess(ResponseInfo<String> resp) {
 
                         ProgressDialogUtil.dismissProgressDlg();
 
-                        CampusInforResponse bean = new Gson().fromJson(arg0.result,
+                        CampusInforResponse bean = new Gson().fromJson(resp.result,
                                 CampusInforResponse.class);
 
                         if (Api.SUCCEED == bean.result_code) {
                             data = bean.data;
-                            initInforDetaiView();
+                            initInforDetailView();
                         } else {
                             T.showShort(bean.result_desc);
                         }
@@ -291,7 +291,7 @@ public class InforDetailActivity extends BaseTopActivity implements
                 });
     }
 
-    public void initInforDetaiView() {
+    public void initInforDetailView() {
         // Same one-time ViewStub rule as the works layout.
         ViewStub stub = (ViewStub) getView(R.id.stubInforDetail);
         stub.inflate();
@@ -301,9 +301,9 @@ public class InforDetailActivity extends BaseTopActivity implements
 
         setText(R.id.tvItemContent, data.title);
 
-        cbItemPrise = (CheckBox) getView(R.id.cbItemPraiseCount);
-        cbItemPrise.setText(data.praise_count + "");
-        cbItemPrise.setChecked(data.is_praise == 1);
+        cbItemPraise = (CheckBox) getView(R.id.cbItemPraiseCount);
+        cbItemPraise.setText(data.praise_count + "");
+        cbItemPraise.setChecked(data.is_praise == 1);
 
         setText(R.id.tvItemCommentCount, data.comment_count + "");
         setText(R.id.tvItemBrowseCount, data.browse_count + "");
@@ -359,11 +359,11 @@ public class InforDetailActivity extends BaseTopActivity implements
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
+                    public void onSuccess(ResponseInfo<String> resp) {
 
                         refreshView.onRefreshComplete();
 
-                        CommentListResponse bean = new Gson().fromJson(arg0.result,
+                        CommentListResponse bean = new Gson().fromJson(resp.result,
                                 CommentListResponse.class);
                         if (Api.SUCCEED == bean.result_code) {
                             updateView(bean.data);
@@ -459,11 +459,11 @@ public class InforDetailActivity extends BaseTopActivity implements
                 new RequestCallBack<String>() {
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
+                    public void onSuccess(ResponseInfo<String> resp) {
 
                         ProgressDialogUtil.dismissProgressDlg();
 
-                        BaseResponse bean = new Gson().fromJson(arg0.result,
+                        BaseResponse bean = new Gson().fromJson(resp.result,
                                 BaseResponse.class);
 
                         T.showShort(bean.result_desc);
@@ -480,9 +480,9 @@ public class InforDetailActivity extends BaseTopActivity implements
                                 data.praise_count--;
                             }
 
-                            if (cbItemPrise != null) {
-                                cbItemPrise.setText(data.praise_count + "");
-                                cbItemPrise.setChecked(data.is_praise == 1);
+                            if (cbItemPraise != null) {
+                                cbItemPraise.setText(data.praise_count + "");
+                                cbItemPraise.setChecked(data.is_praise == 1);
                             }
 
                             cbMyPraise.setChecked(isCheck);
@@ -543,11 +543,11 @@ public class InforDetailActivity extends BaseTopActivity implements
                 new RequestCallBack<String>() {
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
+                    public void onSuccess(ResponseInfo<String> resp) {
 
                         ProgressDialogUtil.dismissProgressDlg();
 
-                        BaseResponse bean = new Gson().fromJson(arg0.result,
+                        BaseResponse bean = new Gson().fromJson(resp.result,
                                 BaseResponse.class);
 
                         T.showShort(bean.result_desc);

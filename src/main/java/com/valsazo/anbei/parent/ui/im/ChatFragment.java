@@ -125,8 +125,7 @@ public class ChatFragment extends EaseChatFragment {
 		// intact.
 		RequestParams params = new RequestParams("utf-8");
 		try {
-			String json = req.toJson();
-			params.setBodyEntity(new StringEntity(json, "utf-8"));
+			params.setBodyEntity(new StringEntity(req.toJson(), "utf-8"));
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}

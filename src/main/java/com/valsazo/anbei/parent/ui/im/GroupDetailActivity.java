@@ -385,8 +385,8 @@ public class GroupDetailActivity extends BaseTopActivity implements View.OnClick
 	
 	@SuppressWarnings("unchecked")
 	@Override
-	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-		if(REQ_PICK_CONTACT==arg0&&RESULT_OK==arg1){
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if(REQ_PICK_CONTACT==requestCode&&RESULT_OK==resultCode){
 			List<ContactInfo> list=new ArrayList<>();
 			// Copied into a new list, so recycle() on the shared holder cannot touch the list that
 			// addMembers keeps for its success callback.

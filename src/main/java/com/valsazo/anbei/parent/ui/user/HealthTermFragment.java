@@ -33,7 +33,7 @@ public class HealthTermFragment extends BaseFragment {
     }
 
     @Override
-    protected void init(View root_view) {
+    protected void init(View rootView) {
         lvData = getView(R.id.lvData);
         loadData();
     }
